@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.eirmeapp.R;
+
+/**
+ * Hosts the history tabs; TaskPagerAdapter supplies each page.
+ */
+public class HistoryFragment extends BaseListFragment {
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+		// Pages go through the activity's fragment manager, not this fragment's child manager.
+		viewPager.setAdapter(new TaskPagerAdapter(getActivity().getSupportFragmentManager(), getContext()));
+
+		// Attach the tabs to the view pager
+		TabLayout tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+		tabLayout.setupWithViewPager(viewPager);
+	}
+
+
+	@Override
+	protected int getTitleRes() {
+		return R.string.listexams_fragment_title;
+	}
+
+	@Override
+	protected int getLayoutRes() {
+		return R.layout.fragment_history;
+	}
+}

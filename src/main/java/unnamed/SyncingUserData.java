@@ -1,0 +1,112 @@
+package unnamed;
+
+/**
+ * All getters read only localData. Writes go to the remote when one exists, and their effects are
+ * mirrored locally.
+ */
+public class SyncingUserData extends UserData {
+
+    private UserData localData;
+    private UserData remoteData;
+    /**
+     * Set once in the constructor and never changed afterwards.
+     */
+    private boolean hasRemote = false;
+    private ScoreStore versionCounter;
+
+    public SyncingUserData(UserData localData, UserData remoteData, ScoreStore versionCounter) {
+        this.localData = localData;
+        this.remoteData = remoteData;
+        if(remoteData != null)
+            hasRemote = true;
+        this.versionCounter = versionCounter;
+    }
+
+    @Override
+    public String getName() {
+        return localData.getName();
+    }
+
+    @Override
+    public void setName(String name, ResultCallback<String, String> callback) {
+        // With no remote, nothing is stored and the callback is never called.
+        if (hasRemote) {
+            remoteData.setName(name, new ResultCallback<String, String>() {
+                @Override
+                public void onChanged(String changedName) {
+                    // The name is written locally only after the remote reports a change. The
+                    // caller gets the requested name, not changedName.
+                    localData.setName(name, null);
+                    if (callback != null)
+                        callback.onChanged(name);
+                }
+
+                @Override
+                public void onSuccess(String result) {
+                    if (callback != null)
+                        callback.onSuccess(result);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public String getEmail() {
+        return localData.getEmail();
+    }
+
+    @Override
+    public int getScore() {
+        return localData.getScore();
+    }
+
+    @Override
+    public void addScore(int score, ResultCallback<Integer, Integer> callback) {
+        // The local total is updated at once, before any remote reply.
+        localData.addScore(score, null);
+        versionCounter.addScore(score);
+        // The remote receives versionCounter's value after this increment is added, not the
+        // increment alone.
+        int version = versionCounter.getScore();
+        if (hasRemote) {
+            remoteData.addScore(version, new ResultCallback<Integer, Integer>() {
+                @Override
+                public void onChanged(Integer total) {
+                    // Once the remote answers, the counter is reset. The local score is then
+                    // replaced with the remote total, so the remote value wins.
+                    versionCounter.resetScore();
+                    localData.setScore(total.intValue());
+                    if (callback != null) {
+                        callback.onChanged(total);
+                    }
+                }
+
+                @Override
+                public void onSuccess(Integer total) {
+                    if (callback != null) {
+                        callback.onSuccess(total);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setScore(int score) {
+        localData.setScore(score);
+        // Same condition as hasRemote, since that flag is derived from this null check.
+        if (remoteData != null)
+            remoteData.setScore(score);
+    }
+
+    @Override
+    public void setRank(int rank) {
+        localData.setRank(rank);
+    }
+
+    @Override
+    public int getRank() {
+        return localData.getRank();
+    }
+}
