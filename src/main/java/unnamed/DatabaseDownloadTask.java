@@ -139,7 +139,7 @@ public class DatabaseDownloadTask implements Runnable {
         try {
             SQLiteDatabase.loadLibs(context);
 
-            DatabaseHelper dbh = DatabaseHelper.getInstance(context);
+            SessionDatabase dbh = SessionDatabase.getInstance(context);
 
             // Rename actual or old existing database to old
             dbh.renameDatabaseToOld();
@@ -169,7 +169,7 @@ public class DatabaseDownloadTask implements Runnable {
         try {
             SQLiteDatabase.loadLibs(context);
 
-            DatabaseHelper dbh = DatabaseHelper.getInstance(context);
+            SessionDatabase dbh = SessionDatabase.getInstance(context);
 
             if (dbh.restoreOldDatabase()) {
                 dbh.close();
@@ -185,7 +185,7 @@ public class DatabaseDownloadTask implements Runnable {
     }
 
     private boolean databaseFileExists() {
-        File dbfile = new File(filesDirPath, DatabaseHelper.DATABASE_NAME);
+        File dbfile = new File(filesDirPath, SessionDatabase.databaseName);
         if (dbfile.exists()) {
             Log.d(LOG_TAG, "DDBB File exists");
             return true;
@@ -195,7 +195,7 @@ public class DatabaseDownloadTask implements Runnable {
     }
 
     private boolean deleteDatabaseFile() {
-        File dbfile = new File(filesDirPath, DatabaseHelper.DATABASE_NAME);
+        File dbfile = new File(filesDirPath, SessionDatabase.databaseName);
 
         if (dbfile.exists()) {
             // Delete if exists to replace database
@@ -235,7 +235,7 @@ public class DatabaseDownloadTask implements Runnable {
     }
 
     private boolean downloadDatabaseFile() {
-        File dbfile = new File(filesDirPath, DatabaseHelper.DATABASE_NAME);
+        File dbfile = new File(filesDirPath, SessionDatabase.databaseName);
 
         if (dbfile.exists()) {
             // Delete if exists to replace database
@@ -252,7 +252,7 @@ public class DatabaseDownloadTask implements Runnable {
         }
 
         try {
-            URL downloadUrl = new URL("https://storage.example/questionsdb/app/imagenes_compr_01");
+            URL downloadUrl = new URL(ServerAddress.storage(context) + "questionsdb/app/imagenes_compr_01");
             FileDownloader downloader = new FileDownloader();
 
             return downloader.downloadToFile(downloadUrl, dbfile);
@@ -271,7 +271,7 @@ public class DatabaseDownloadTask implements Runnable {
         }
 
         try {
-            URL downloadUrl = new URL("https://storage.example/questionsdb/app/ddbb_status.txt");
+            URL downloadUrl = new URL(ServerAddress.storage(context) + "questionsdb/app/ddbb_status.txt");
             FileDownloader downloader = new FileDownloader();
 
             return downloader.downloadToFile(downloadUrl, statusFile);
@@ -317,7 +317,7 @@ public class DatabaseDownloadTask implements Runnable {
 
         Context localContext = context;
         File statusFile = new File(localContext.getFilesDir(), "ddbb_status.txt");
-        File dbFile = new File(localContext.getFilesDir(), DatabaseHelper.DATABASE_NAME);
+        File dbFile = new File(localContext.getFilesDir(), SessionDatabase.databaseName);
 
         try {
             String line;

@@ -98,7 +98,7 @@ public class DatabaseUpgradeTask extends AsyncTask<Void, Integer, String> {
             if(db.tableExists("upgrade3", true)){
                 db.close();
 
-                boolean deleted = context.deleteDatabase(SessionDatabase.OLD_DATABASE_NAME);
+                boolean deleted = context.deleteDatabase(SessionDatabase.oldDatabaseName);
 
                 // The result of the delete is only logged. The copy proceeds either way.
                 if(deleted){

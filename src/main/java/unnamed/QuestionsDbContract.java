@@ -9,7 +9,7 @@ public class QuestionsDbContract {
   /**
    * Same authority as YearsContract.CONTENT_URI.
    */
-  public static final Uri CONTENT_URI = Uri.parse("content://com.example.questionsDDBB");
+  public static final Uri CONTENT_URI = Uri.parse("content://com.eirmeapp.questionsDDBB");
 
   /**
    * This contract is for pregunta questions

@@ -168,6 +168,8 @@ public class SessionDatabase extends SQLiteOpenHelper {
       // Source and target share the same file name. The target in the databases folder is
       // overwritten.
       InputStream mInput = new FileInputStream(context.getFilesDir().getAbsolutePath() + "/" + databaseName);
+      // In a fresh install nothing has made the databases folder yet.
+      new File(databasePath).mkdirs();
       String outFileName = databasePath + databaseName;
 
       OutputStream mOutput = new FileOutputStream(outFileName);

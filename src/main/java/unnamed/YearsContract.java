@@ -5,7 +5,7 @@ import android.provider.BaseColumns;
 
 public class YearsContract {
 
-  public static final Uri CONTENT_URI = Uri.parse("content://com.example.questionsDDBB");
+  public static final Uri CONTENT_URI = Uri.parse("content://com.eirmeapp.questionsDDBB");
 
   /**
    * This contract is for Years
