@@ -231,7 +231,12 @@ public class SessionDatabase extends SQLiteOpenHelper {
   }
 
   public void setUserVersion(int newVersion) {
-    database.execSQL("PRAGMA user_version = " + newVersion);
+    // The handle from openDatabase is read-only, so the version is written through its own
+    // writable handle.
+    SQLiteDatabase writable = SQLiteDatabase.openDatabase(
+        databasePath + databaseName, "YOUR_DATABASE_PASSWORD", null, SQLiteDatabase.OPEN_READWRITE);
+    writable.execSQL("PRAGMA user_version = " + newVersion);
+    writable.close();
   }
 
   /**
