@@ -1,59 +1,61 @@
 package unnamed;
 
+import android.database.sqlite.SQLiteDatabase;
+
 /**
- * Column names given to the wm fields must match those in the CREATE TABLE text returned by f().
+ * Column names given to the Property fields must match those in the CREATE TABLE text returned by getCreationQuery().
  */
-public final class BookDao extends xd {
+public final class BookDao extends ModelAdapter<Book> {
 
-    public static final wm<Integer> idColumn = new wm<>(Book.class, "_id");
+    public static final Property<Integer> idColumn = new Property<>(Book.class, "_id");
 
-    public static final wm<String> nameColumn = new wm<>(Book.class, "name");
+    public static final Property<String> nameColumn = new Property<>(Book.class, "name");
 
-    public static final wm<String> authorColumn = new wm<>(Book.class, "author");
+    public static final Property<String> authorColumn = new Property<>(Book.class, "author");
 
-    public static final wm<Integer> yearColumn = new wm<>(Book.class, "year");
+    public static final Property<Integer> yearColumn = new Property<>(Book.class, "year");
 
     /**
      * Order follows the table's column order: _id, name, author, year.
      */
-    public static final wl[] columns = {idColumn, nameColumn, authorColumn, yearColumn};
+    public static final Property<?>[] columns = {idColumn, nameColumn, authorColumn, yearColumn};
 
     @Override
-    public Object a() {
+    public Book newInstance() {
         return createEntity();
     }
 
     @Override
-    public void a(xn xnVar, Object obj) {
-        bindValues(xnVar, (Book) obj);
+    public void bindToUpdateStatement(DatabaseStatement xnVar, Book obj) {
+        bindValues(xnVar, obj);
     }
 
     @Override
-    public void a(xn xnVar, Object obj, int i) {
-        bindValuesWithOffset(xnVar, (Book) obj, i);
+    public void bindToInsertStatement(DatabaseStatement xnVar, Book obj, int i) {
+        bindValuesWithOffset(xnVar, obj, i);
     }
 
     @Override
-    public void a(xq xqVar, Object obj) {
-        readCursor(xqVar, (Book) obj);
+    public void loadFromCursor(CursorWrapper xqVar, Book obj) {
+        readCursor(xqVar, obj);
     }
 
     @Override
-    public boolean c(Object obj, xp xpVar) {
-        return delete((Book) obj, xpVar);
+    public boolean deleteModel(Book obj, SQLiteDatabase xpVar) {
+        return delete(obj, xpVar);
     }
 
     @Override
-    public wd d(Object obj) {
-        return createIdFilter((Book) obj);
+    public Condition getPrimaryConditionClause(Book obj) {
+        return createIdFilter(obj);
     }
 
-    public BookDao(ul ulVar) {
+    public BookDao(DatabaseDefinition ulVar) {
         super(ulVar);
     }
 
     @Override
-    public final Class<Book> l() {
+    public final Class<Book> getModelClass() {
         return Book.class;
     }
 
@@ -62,72 +64,72 @@ public final class BookDao extends xd {
     }
 
     /**
-     * Binds the four INSERT parameters of h() in column order, shifted by i. With i = 0 they land
+     * Binds the four INSERT parameters of getInsertStatementQuery() in column order, shifted by i. With i = 0 they land
      * at 1..4.
      */
-    public final void bindValuesWithOffset(xn xnVar, Book book, int i) {
-        xnVar.a(i + 1, book.getId());
-        xnVar.b(i + 2, book.getName());
-        xnVar.b(i + 3, book.getAuthor());
-        xnVar.a(i + 4, book.getYear());
+    public final void bindValuesWithOffset(DatabaseStatement xnVar, Book book, int i) {
+        xnVar.bindLong(i + 1, book.getId());
+        xnVar.bindStringOrNull(i + 2, book.getName());
+        xnVar.bindStringOrNull(i + 3, book.getAuthor());
+        xnVar.bindLong(i + 4, book.getYear());
     }
 
     /**
-     * Binds all five UPDATE parameters of i(): the four SET values first, then the key.
+     * Binds all five UPDATE parameters of getUpdateStatementQuery(): the four SET values first, then the key.
      */
-    public final void bindValues(xn xnVar, Book book) {
-        xnVar.a(1, book.getId());
-        xnVar.b(2, book.getName());
-        xnVar.b(3, book.getAuthor());
-        xnVar.a(4, book.getYear());
+    public final void bindValues(DatabaseStatement xnVar, Book book) {
+        xnVar.bindLong(1, book.getId());
+        xnVar.bindStringOrNull(2, book.getName());
+        xnVar.bindStringOrNull(3, book.getAuthor());
+        xnVar.bindLong(4, book.getYear());
         // the fifth parameter is the id in the WHERE clause of the update statement
-        xnVar.a(5, book.getId());
+        xnVar.bindLong(5, book.getId());
     }
 
     /**
      * Reads by column name, so the result does not depend on the cursor's column order.
      */
-    public final void readCursor(xq xqVar, Book book) {
-        book.setId(xqVar.b("_id"));
-        book.setName(xqVar.a("name"));
-        book.setAuthor(xqVar.a("author"));
-        book.setYear(xqVar.b("year"));
+    public final void readCursor(CursorWrapper xqVar, Book book) {
+        book.setId(xqVar.getIntOrDefault("_id"));
+        book.setName(xqVar.getStringOrDefault("name"));
+        book.setAuthor(xqVar.getStringOrDefault("author"));
+        book.setYear(xqVar.getIntOrDefault("year"));
     }
 
     /**
      * Deletes by _id only. Rows with the same name, author and year but a different _id are not
      * matched.
      */
-    public final boolean delete(Book book, xp xpVar) {
-        return wg.b().a(Book.class).a(new wf[]{createIdFilter(book)}).b(xpVar);
+    public final boolean delete(Book book, SQLiteDatabase xpVar) {
+        return DatabaseQuery.delete().from(Book.class).where(createIdFilter(book)).execute(xpVar);
     }
 
     /**
      * Matches on the primary key alone.
      */
-    public final wd createIdFilter(Book book) {
-        wd filter = wd.i();
-        filter.a(idColumn.b(Integer.valueOf(book.getId())));
+    public final Condition createIdFilter(Book book) {
+        Condition filter = Condition.clause();
+        filter.and(idColumn.eq(Integer.valueOf(book.getId())));
         return filter;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Year`";
     }
 
     @Override
-    public final String f() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Year`(`_id` INTEGER, `name` TEXT, `author` TEXT, `year` INTEGER, PRIMARY KEY(`_id`))";
     }
 
     @Override
-    public final String h() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `Year`(`_id`,`name`,`author`,`year`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String i() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `Year` SET `_id`=?,`name`=?,`author`=?,`year`=? WHERE `_id`=?";
     }
 }

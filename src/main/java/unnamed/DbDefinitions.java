@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
@@ -16,7 +17,7 @@ public class DbDefinitions {
     public static Uri uri = buildUri("favorite");
 
     private static Uri buildUri(String... paths) {
-      Uri.Builder builder = Uri.parse("content://com.example.local").buildUpon();
+      Uri.Builder builder = Uri.parse("content://com.eirmeapp.local").buildUpon();
       // Each argument becomes its own path segment, in order.
       for (String path : paths) {
         builder.appendPath(path);
@@ -25,14 +26,14 @@ public class DbDefinitions {
     }
   }
 
-  public static class ExamMigration extends wp {
+  public static class ExamMigration extends Migration {
     @Override
-    public void a(@NonNull xp database) {
+    public void migrate(@NonNull SQLiteDatabase database) {
       // answerLocked follows the parent Exam's isEnded. Rows whose exam has neither value, or has
       // no matching exam, keep their current value. Every row is then marked not synced.
-      database.a("UPDATE QuestionsExam SET answerLocked=1 WHERE QuestionsExam.examId IN (SELECT Exam._id FROM Exam WHERE Exam.isEnded=1)");
-      database.a("UPDATE QuestionsExam SET answerLocked=0 WHERE QuestionsExam.examId IN (SELECT Exam._id FROM Exam WHERE Exam.isEnded=0)");
-      database.a("UPDATE QuestionsExam SET isSynced=0");
+      database.execSQL("UPDATE QuestionsExam SET answerLocked=1 WHERE QuestionsExam.examId IN (SELECT Exam._id FROM Exam WHERE Exam.isEnded=1)");
+      database.execSQL("UPDATE QuestionsExam SET answerLocked=0 WHERE QuestionsExam.examId IN (SELECT Exam._id FROM Exam WHERE Exam.isEnded=0)");
+      database.execSQL("UPDATE QuestionsExam SET isSynced=0");
 
     }
   }
@@ -55,7 +56,7 @@ public class DbDefinitions {
     public static Uri uri = buildUri("exam");
 
     private static Uri buildUri(String... paths) {
-      Uri.Builder builder = Uri.parse("content://com.example.local").buildUpon();
+      Uri.Builder builder = Uri.parse("content://com.eirmeapp.local").buildUpon();
       for (String path : paths) {
         builder.appendPath(path);
       }

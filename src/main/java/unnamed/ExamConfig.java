@@ -271,14 +271,14 @@ public class ExamConfig extends BaseQuiz {
         for (AnswerStatus answer : getQuestions(context)) {
             // A correct answer of 0 means no key, and such answers count as neither correct nor
             // wrong. A selection of 0 is never counted as wrong.
-            if(answer.getSelectedAnswer() == answer.getCorrectAnswer() && answer.getCorrectAnswer() != 0) {
+            if(answer.getChosenAnswer() == answer.getRightAnswer() && answer.getRightAnswer() != 0) {
                 correct++;
                 score += 1.0f;
-            } else if (answer.getSelectedAnswer() != 0 && answer.getSelectedAnswer() != answer.getCorrectAnswer() && answer.getCorrectAnswer() != 0) {
+            } else if (answer.getChosenAnswer() != 0 && answer.getChosenAnswer() != answer.getRightAnswer() && answer.getRightAnswer() != 0) {
                 wrong++;
                 // Each wrong answer costs 1/(options-1). With 4 options, three wrong answers
                 // cancel one correct answer.
-                score -= 1.0f / (answer.getOptionCount() - 1);
+                score -= 1.0f / (answer.getPoints() - 1);
             }
         }
         setCorrectCount(correct);

@@ -50,7 +50,7 @@ public class ExamRepository {
     // position.
     AnswerStatus examAnswer = DatabaseQuery.select()
         .from(AnswerStatus.class)
-        .where(AnswerProperties.examId.eq(examConfig.getId()))
+        .where(AnswerProperties.examId.eq(examConfig.getCurrentIndex()))
         .and(AnswerProperties.num.eq(question.getNum()))
         .and(AnswerProperties.year.eq(question.getYear()))
         .and(AnswerProperties.position.eq(position))
@@ -59,19 +59,19 @@ public class ExamRepository {
 
     examAnswer.setChosenAnswer(question.getChosenAnswer());
     examAnswer.setRightAnswer(question.getRightAnswer());
-    examAnswer.setCorrect(good);
+    examAnswer.setAnswerLocked(good);
     examAnswer.setPoints(points);
     examAnswer.save();
   }
 
   public void createExamAnswers(ExamConfig examConfig, List<Question> questions) {
 
-    // Saved before the answers, so examConfig.getId gives the id that every answer row references.
+    // Saved before the answers, so examConfig.getCurrentIndex gives the id that every answer row references.
     examConfig.save();
 
     // exams of type 4 are stored with generated placeholder questions
-    if (examConfig.getType() == 4) {
-      questions = Question.generarPreguntasDummy(examConfig.getNumQuestions(), examConfig.getYear(), examConfig.getNumAnswers());
+    if (examConfig.getMode() == 4) {
+      questions = Question.generarPreguntasDummy(examConfig.getQuestionCount(), examConfig.getCorrectCount(), examConfig.getWrongCount());
     }
 
     insertAnswers(examConfig, questions);
@@ -89,7 +89,7 @@ public class ExamRepository {
     for (QuestionStatus questionStatus : preguntaStats) {
       insertedRecords++;
       AnswerStatus answerStatus = new AnswerStatus();
-      answerStatus.setExamId(examConfig.getId());
+      answerStatus.setExamId(examConfig.getCurrentIndex());
       answerStatus.setNum(questionStatus.getNum());
       answerStatus.setYear(questionStatus.getYear());
       answerStatus.setPosition(position);
@@ -105,7 +105,7 @@ public class ExamRepository {
     Log.d("DDBB", "Looking for entries in " + AnswerStatus.class.getSimpleName());
     List<AnswerStatus> respuestaExamens = DatabaseQuery.select()
         .from(AnswerStatus.class)
-        .where(AnswerProperties.examId.is(examConfig.getId()))
+        .where(AnswerProperties.examId.is(examConfig.getCurrentIndex()))
         .orderBy(AnswerProperties.position, true).queryList();
     return respuestaExamens;
   }
@@ -117,7 +117,7 @@ public class ExamRepository {
    * @return the exam
    */
   public static ExamConfig examFromCursor(Cursor examCursor) {
-    RowMapper<ExamConfig> rowMapper = FlowManager.g(ExamConfig.class);
+    RowMapper<ExamConfig> rowMapper = FlowManager.getRowMapper(ExamConfig.class);
 
     // The cursor must already be on a row. Its values are loaded into a fresh ExamConfig.
     ExamConfig exam = new ExamConfig();

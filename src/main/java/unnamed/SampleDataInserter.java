@@ -29,15 +29,15 @@ public class SampleDataInserter {
         int numExams = 25;
         for (int i=0; i<numExams; i++) {
             ExamConfig examConfig = new ExamConfig();
-            examConfig.setType(randomGrade());
+            examConfig.setMode(randomGrade());
             examConfig.setFinished(randomAnswered());
-            examConfig.setLength(randomExamLength());
-            examConfig.setCurrentQuestion(randomQuestionIndex(examConfig));
-            examConfig.setRights(randomCorrectCount(examConfig));
-            examConfig.setWrongs(randomWrongCount(examConfig));
-            examConfig.setBlanks(remainingBlanks(examConfig));
+            examConfig.setQuestionCount(randomExamLength());
+            examConfig.setAnsweredCount(randomQuestionIndex(examConfig));
+            examConfig.setCorrectCount(randomCorrectCount(examConfig));
+            examConfig.setWrongCount(randomWrongCount(examConfig));
+            examConfig.setUnansweredCount(remainingBlanks(examConfig));
             examConfig.setDate(randomDate());
-            examConfig.setTime(randomTime(examConfig));
+            examConfig.setSelectedCount(randomTime(examConfig));
             examConfig.save();
         }
         Log.d(LOG_TAG, "Inserted several exams in database for testing");
@@ -63,15 +63,15 @@ public class SampleDataInserter {
 
         ConfExam cexam = new ConfExam();
 
-        exConf.setType(2);
+        exConf.setMode(2);
         cexam.setType(2);
 
-        exConf.setLength(randomExamLength());
-        cexam.setLength(exConf.getLength());
+        exConf.setQuestionCount(randomExamLength());
+        cexam.setLength(exConf.getQuestionCount());
 
         exConf.setFinished(randomAnswered());
 
-        exConf.setCurrentQuestion(randomQuestionIndex(exConf));
+        exConf.setAnsweredCount(randomQuestionIndex(exConf));
 
         // Set a random date.
         exConf.setDate(randomDate());
@@ -81,38 +81,38 @@ public class SampleDataInserter {
         //Add questions to practice.
         List<Question> questionList = QuestionLoader.loadQuestions(context,cexam);
 
-        // The answers must be created here before Answer.forExam can read them back.
+        // The answers must be created here before AnswerStatus.forExam can read them back.
         new ExamRepository().createExamAnswers(exConf, questionList);
-        List<Answer> answers = Answer.forExam(exConf);
+        List<AnswerStatus> answers = AnswerStatus.forExam(exConf);
 
         // Set answers
-        for (Answer ans : answers) {
+        for (AnswerStatus ans : answers) {
             // 1 selects the correct option and 0 leaves it blank. -1 picks the option below the
             // correct one, or the one above when the correct one is 1 (correct 3 gives 2, correct
             // 1 gives 2).
             int randMode = randomMode();
             switch (randMode) {
                 case 1:
-                    ans.setSelectedAnswer(ans.getCorrectAnswer());
+                    ans.setChosenAnswer(ans.getRightAnswer());
                     break;
                 case 0:
-                    ans.setSelectedAnswer(0);
+                    ans.setChosenAnswer(0);
                     break;
                 case -1:
-                    int j = ans.getCorrectAnswer();
+                    int j = ans.getRightAnswer();
                     int jm1 = j - 1;
                     if (jm1 == 0) {
-                        ans.setSelectedAnswer(j+1);
+                        ans.setChosenAnswer(j+1);
                     } else {
-                        ans.setSelectedAnswer(jm1);
+                        ans.setChosenAnswer(jm1);
                     }
             }
             ans.save();
         }
 
         // Finish exam & set time
-        exConf.finish(context, false);
-        exConf.setTime(randomTime(exConf));
+        exConf.computeStats(context, false);
+        exConf.setSelectedCount(randomTime(exConf));
         exConf.save();
 
         // Now update week stats
@@ -148,10 +148,10 @@ public class SampleDataInserter {
         Random rand = new Random();
         if (examConfig.isFinished()) {
             // With length 10, a finished exam ends at index 9.
-            return examConfig.getLength()-1;    // finished exams finish in last
+            return examConfig.getQuestionCount()-1;    // finished exams finish in last
         } else {
             // floor of [0,1) times length, so the result is 0 to length-1.
-            return (int)Math.floor(rand.nextDouble() * examConfig.getLength()); // unfinished stop anywhere
+            return (int)Math.floor(rand.nextDouble() * examConfig.getQuestionCount()); // unfinished stop anywhere
         }
     }
 
@@ -161,8 +161,8 @@ public class SampleDataInserter {
      */
     private static int randomCorrectCount(ExamConfig examConfig) {
         Random rand = new Random();
-        return Math.min(examConfig.getLength(),
-                Math.max(0, (int)Math.round(examConfig.getLength()*(.6 + rand.nextGaussian()*0.1))
+        return Math.min(examConfig.getQuestionCount(),
+                Math.max(0, (int)Math.round(examConfig.getQuestionCount()*(.6 + rand.nextGaussian()*0.1))
                 ));
     }
 
@@ -172,14 +172,14 @@ public class SampleDataInserter {
      */
     private static int randomWrongCount(ExamConfig examConfig) {
         Random rand = new Random();
-        return Math.min(examConfig.getLength() - examConfig.getRights(),
-                Math.max(0, (int)Math.round(examConfig.getLength()*(.3 + rand.nextGaussian()*0.2))
+        return Math.min(examConfig.getQuestionCount() - examConfig.getCorrectCount(),
+                Math.max(0, (int)Math.round(examConfig.getQuestionCount()*(.3 + rand.nextGaussian()*0.2))
                 ));
     }
 
     private static int remainingBlanks(ExamConfig examConfig) {
         // Blanks take what remains. max keeps the value at 0 or above.
-        return Math.max(0, examConfig.getLength() - examConfig.getRights() - examConfig.getWrongs());
+        return Math.max(0, examConfig.getQuestionCount() - examConfig.getCorrectCount() - examConfig.getWrongCount());
     }
 
     private static Date randomDate() {
@@ -197,7 +197,7 @@ public class SampleDataInserter {
     private static int randomTime(ExamConfig examConfig) {
         // Assume 60±20s per question to determine exam duration
         int avgTime = Math.max(30, (int)(60 + new Random().nextGaussian()*20));
-        return examConfig.getCurrentQuestion() * avgTime;
+        return examConfig.getAnsweredCount() * avgTime;
     }
 
     private static int randomMode() {

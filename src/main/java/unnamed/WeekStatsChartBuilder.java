@@ -9,7 +9,15 @@ import android.view.View;
 
 import com.eirmeapp.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import es.lormevik.util.graphs.WeekStatMarkerView;
 
@@ -36,10 +44,10 @@ public class WeekStatsChartBuilder {
            return false;
        }
 
-       List<WeekStat> weekStats = wg.a(new wl[0])
-               .a(WeekStat.class)
-               .a(WeekStat_Table.time, true)
-               .d();
+       List<WeekStat> weekStats = DatabaseQuery.select()
+               .from(WeekStat.class)
+               .orderBy(WeekStat_Table.time, true)
+               .queryList();
 
        int numWeeks = weekStats.size();
        if (numWeeks == 0) {
@@ -72,44 +80,44 @@ public class WeekStatsChartBuilder {
        }
 
        String correctText = "Correctas";
-       on correctDs = new on(correctData, correctText);
-       correctDs.b(Color.GREEN);
-       correctDs.g(Color.GREEN);
+       LineDataSet correctDs = new LineDataSet(correctData, correctText);
+       correctDs.setColor(Color.GREEN);
+       correctDs.setFillColor(Color.GREEN);
        styleStatsLine(correctDs);
 
        String wrongText = "Falladas";
-       on wrongDs = new on(wrongData, wrongText);
-       wrongDs.b(Color.RED);
-       wrongDs.g(Color.RED);
+       LineDataSet wrongDs = new LineDataSet(wrongData, wrongText);
+       wrongDs.setColor(Color.RED);
+       wrongDs.setFillColor(Color.RED);
        styleStatsLine(wrongDs);
 
        String blankText = "En blanco";
-       on blankDs = new on(blankData, blankText);
-       blankDs.b(Color.BLUE);
-       blankDs.g(Color.BLUE);
+       LineDataSet blankDs = new LineDataSet(blankData, blankText);
+       blankDs.setColor(Color.BLUE);
+       blankDs.setFillColor(Color.BLUE);
        styleStatsLine(blankDs);
 
        String l225Text = "\u212e225";
-       on l225Ds = new on(l225Data, l225Text);
-       l225Ds.b(ContextCompat.getColor(context, R.color.marca_dark));
+       LineDataSet l225Ds = new LineDataSet(l225Data, l225Text);
+       l225Ds.setColor(ContextCompat.getColor(context, R.color.marca_dark));
        // Overrides for the score line must stay after styleStatsLine, or the shared style would
        // replace them.
        styleStatsLine(l225Ds);
-       l225Ds.d(false);
-       l225Ds.d(2f);
-       l225Ds.a(on.a.LINEAR);
-       l225Ds.c(true);
-       l225Ds.f(ContextCompat.getColor(context, R.color.marca_darker));
-       l225Ds.c(0f);
-       l225Ds.a(ob.a.RIGHT);
+       l225Ds.setDrawFilled(false);
+       l225Ds.setLineWidth(2f);
+       l225Ds.setMode(LineDataSet.Mode.LINEAR);
+       l225Ds.setDrawCircles(true);
+       l225Ds.setCircleColor(ContextCompat.getColor(context, R.color.marca_darker));
+       l225Ds.setCircleHoleRadius(0f);
+       l225Ds.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
        // Prepare the data object
-       List<px> dataSets = new ArrayList<>();
+       List<LineDataSet> dataSets = new ArrayList<>();
        dataSets.add(correctDs);
        dataSets.add(wrongDs);
        dataSets.add(blankDs);
        dataSets.add(l225Ds);
-       om data = new om(dataSets);
+       LineData data = new LineData(dataSets);
 
        chart.setData(data);
 
@@ -117,19 +125,19 @@ public class WeekStatsChartBuilder {
        WeekStatMarkerView mv = new WeekStatMarkerView(context, R.layout.graph_weekstat_marker_view_layout, firstTime);
        chart.setMarker(mv);
 
-       oa xAxis = chart.getXAxis();
-       xAxis.a(oa.a.BOTTOM);
-       xAxis.g(12f);
-       xAxis.b(true);
-       xAxis.a(false);
-       xAxis.c(-1f);
+       XAxis xAxis = chart.getXAxis();
+       xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+       xAxis.setTextSize(12f);
+       xAxis.setDrawAxisLine(true);
+       xAxis.setDrawGridLines(false);
+       xAxis.setAxisMinimum(-1f);
        // Ends one unit past the last point: its x is daysAgo + 3.
-       xAxis.d(daysAgo + 4);   // (+4 gives space to the right)
-       xAxis.b(1f);
-       xAxis.a(Typeface.SANS_SERIF);
-       xAxis.a(new ox() {
+       xAxis.setAxisMaximum(daysAgo + 4);   // (+4 gives space to the right)
+       xAxis.setGranularity(1f);
+       xAxis.setTypeface(Typeface.SANS_SERIF);
+       xAxis.setValueFormatter(new IAxisValueFormatter() {
            @Override
-           public String a(float v, nt axis) {
+           public String getFormattedValue(float v, AxisBase axis) {
                // The +3 shift is not subtracted, so a point's label is its week start plus three
                // days (Monday gives Thursday).
                DateTime dateTime = firstTime.plusDays((int)v);
@@ -137,66 +145,66 @@ public class WeekStatsChartBuilder {
            }
        });
 
-       ob yAxis = chart.getAxisRight();
-       yAxis.a(false);
-       yAxis.c(0f);
-       yAxis.b(1f);
-       yAxis.c(true);
-       yAxis.a(ContextCompat.getColor(context, R.color.marca_dark));
-       yAxis.c(ContextCompat.getColor(context, R.color.marca_darker));
-       yAxis.a(1f);
+       YAxis yAxis = chart.getAxisRight();
+       yAxis.setDrawGridLines(false);
+       yAxis.setAxisMinimum(0f);
+       yAxis.setGranularity(1f);
+       yAxis.setGranularityEnabled(true);
+       yAxis.setTextColor(ContextCompat.getColor(context, R.color.marca_dark));
+       yAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.marca_darker));
+       yAxis.setAxisLineWidth(1f);
 
-       ob in = chart.getAxisLeft();
-       in.b(1f);
-       in.c(0f);
+       YAxis in = chart.getAxisLeft();
+       in.setGranularity(1f);
+       in.setAxisMinimum(0f);
 
        chart.setDoubleTapToZoomEnabled(false);
-       chart.setOnChartGestureListener(new qf() {
+       chart.setOnChartGestureListener(new OnChartGestureListener() {
            @Override
-           public void a(MotionEvent motionEvent, qe.a a) {
+           public void onChartGestureStart(MotionEvent motionEvent, OnChartGestureListener.ChartGesture a) {
 
            }
 
            @Override
-           public void b(MotionEvent motionEvent, qe.a a) {
+           public void onChartGestureEnd(MotionEvent motionEvent, OnChartGestureListener.ChartGesture a) {
 
            }
 
            @Override
-           public void a(MotionEvent motionEvent) {
+           public void onChartLongPressed(MotionEvent motionEvent) {
 
            }
 
            @Override
-           public void b(MotionEvent motionEvent) {
-               chart.a((pd[]) null);
-               while(!chart.r()) {
-                   chart.k();
+           public void onChartDoubleTapped(MotionEvent motionEvent) {
+               chart.highlightValues((Highlight[]) null);
+               while(!chart.isFullyZoomedOut()) {
+                   chart.zoomOut();
                }
            }
 
            @Override
-           public void c(MotionEvent motionEvent) {
+           public void onChartSingleTapped(MotionEvent motionEvent) {
 
            }
 
            @Override
-           public void a(MotionEvent motionEvent, float v, float v1) {
+           public void onChartScale(MotionEvent motionEvent, float v, float v1) {
 
            }
 
            @Override
-           public void a(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+           public void onChartFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
 
            }
 
            @Override
-           public void b(MotionEvent motionEvent, float v, float v1) {
+           public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
 
            }
        });
        chart.setDescription(null);
-       chart.a(1500);
+       chart.animateX(1500);
        // Removes top and bottom padding and keeps left and right.
        chart.setPadding(chart.getPaddingLeft(),0,chart.getPaddingRight(),0);
 
@@ -209,15 +217,15 @@ public class WeekStatsChartBuilder {
     /**
      * Shared style for all four lines.
      */
-    public static void styleStatsLine(on line) {
-        line.a(on.a.HORIZONTAL_BEZIER);
-        line.d(true);
-        line.h(100);
-        line.d(2f);
-        line.a(12f);
-        line.c(false);
-        line.b(false);
-        line.a(true);
-        line.g(false);
+    public static void styleStatsLine(LineDataSet line) {
+        line.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        line.setDrawFilled(true);
+        line.setFillAlpha(100);
+        line.setLineWidth(2f);
+        line.setValueTextSize(12f);
+        line.setDrawCircles(false);
+        line.setDrawValues(false);
+        line.setHighlightEnabled(true);
+        line.setDrawHorizontalHighlightIndicator(false);
     }
 }

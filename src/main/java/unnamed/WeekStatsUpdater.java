@@ -21,10 +21,10 @@ public class WeekStatsUpdater {
         DateTime weeksFirst = finishTime.withDayOfWeek(1).withTime(0,0,0,0);
 
         // See if previous stats for that week exist
-        WeekStat weekStat = (WeekStat) wg.a(new wl[0])
-                .a(WeekStat.class)
-                .a(new wf[]{WeekStat_Table.time.b(weeksFirst.toDate())})
-                .e();
+        WeekStat weekStat = DatabaseQuery.select()
+                .from(WeekStat.class)
+                .where(WeekStat_Table.time.eq(weeksFirst.toDate()))
+                .querySingle();
         if (weekStat == null) {
             weekStat = new WeekStat();
         }
@@ -33,13 +33,13 @@ public class WeekStatsUpdater {
 
         // Update rights/wrongs/blanks and compute the weighted average of the score
         int oldWeekTotal = weekStat.getRights() + weekStat.getWrongs() + weekStat.getBlanks();
-        int newTotal = examConfig.getRights() + examConfig.getWrongs() + examConfig.getBlanks();
+        int newTotal = examConfig.getCorrectCount() + examConfig.getWrongCount() + examConfig.getUnansweredCount();
 
         // oldWeekTotal is read above before these additions. Otherwise the exam would be counted
         // twice in the weights.
-        weekStat.setRights(weekStat.getRights() + examConfig.getRights());
-        weekStat.setWrongs(weekStat.getWrongs() + examConfig.getWrongs());
-        weekStat.setBlanks(weekStat.getBlanks() + examConfig.getBlanks());
+        weekStat.setRights(weekStat.getRights() + examConfig.getCorrectCount());
+        weekStat.setWrongs(weekStat.getWrongs() + examConfig.getWrongCount());
+        weekStat.setBlanks(weekStat.getBlanks() + examConfig.getUnansweredCount());
         // A float total keeps the ratios from being integer divisions. A week of 10 items scoring
         // 50 plus an exam of 10 items scoring 70 gives 60.
         float totalCount = oldWeekTotal + newTotal;

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+/**
+ * Base of the local database's models: isValid stores the model (save reaches it), exists looks
+ * for its key.
+ */
+public class BaseQuiz {
+
+    @SuppressWarnings("unchecked")
+    private ModelAdapter<BaseQuiz> adapter() {
+        return (ModelAdapter<BaseQuiz>) FlowManager.getModelAdapter(getClass());
+    }
+
+    public boolean save() {
+        return isValid();
+    }
+
+    public boolean isValid() {
+        return adapter().save(this);
+    }
+
+    public boolean exists() {
+        return adapter().exists(this);
+    }
+}
