@@ -20,6 +20,9 @@ public class AnswerStatus extends BaseQuiz {
     private int position;
     private int chosenAnswer;
     private int rightAnswer;
+    /**
+     * Number of options; five until saveAnswer records the count shown (four when one is hidden).
+     */
     private short points = 5;
     private boolean answerLocked;
     private boolean synced;
