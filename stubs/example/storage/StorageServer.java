@@ -26,7 +26,7 @@ public class StorageServer {
 
     public static final String DATABASE_PATH = "questionsdb/app/imagenes_compr_01";
     public static final String STATUS_PATH = "questionsdb/app/ddbb_status.txt";
-    static final File SCRIPT = new File("stubs/example/storage/questions.sql");
+    public static final File SCRIPT = new File("stubs/example/storage/questions.sql");
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer server;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+
 /**
  * One exam call (year) of the local Year table; its id is the year, above 1000.
  */
@@ -18,6 +22,35 @@ public class Book extends BaseQuiz implements SelectableItem {
         this.id = id;
         this.name = name;
         this.year = year;
+    }
+
+    /**
+     * The exam calls of the local table, newest first.
+     */
+    public static ArrayList<Book> loadBooks(Context context) {
+        return new ArrayList<Book>(DatabaseQuery.select().from(Book.class)
+                .orderBy(BookDao.yearColumn, false).queryList());
+    }
+
+    /**
+     * The name of the exam call of that year, or the year itself when no call has it.
+     */
+    public static String formatYear(long year) {
+        Book book = DatabaseQuery.select().from(Book.class).where(BookDao.idColumn.eq((int) year)).querySingle();
+        return book != null ? book.getName() : String.valueOf(year);
+    }
+
+    /**
+     * Copies the years of the downloaded questions database into the local table; nothing before
+     * the first download.
+     */
+    public static void migrate(Context context) {
+        if (!context.getDatabasePath(SessionDatabase.databaseName).exists()) {
+            return;
+        }
+        for (Book book : new QuestionRepository(context).getYears()) {
+            book.save();
+        }
     }
 
     @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
 /**
  * One subject of the local topics table; its id is below 1000.
  */
@@ -15,6 +20,30 @@ public class TopicQuestion extends BaseQuiz implements SelectableItem {
     public TopicQuestion(int id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    /**
+     * The subjects of the local table, by id.
+     */
+    public static ArrayList<TopicQuestion> loadTopics(Context context) {
+        return new ArrayList<TopicQuestion>(DatabaseQuery.select().from(TopicQuestion.class)
+                .orderBy(TopicQuestionDao.idColumn, true).queryList());
+    }
+
+    /**
+     * Copies the subjects (asignaturas) of the downloaded questions database into the local
+     * table; nothing before the first download.
+     */
+    public static void migrate(Context context) {
+        if (!context.getDatabasePath(SessionDatabase.databaseName).exists()) {
+            return;
+        }
+        Cursor cursor = SessionDatabase.getInstance(context).getReadableDatabase("YOUR_DB_PASSPHRASE")
+                .rawQuery("SELECT _id, nombre FROM asignaturas", null);
+        while (cursor.moveToNext()) {
+            new TopicQuestion(cursor.getInt(0), cursor.getString(1)).save();
+        }
+        cursor.close();
     }
 
     @Override

@@ -6,11 +6,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import example.storage.StorageServer;
+import unnamed.TestQuestionsDatabase;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.QuestionColumns;
 import unnamed.QuestionsDbContract;
-import unnamed.SessionDatabase;
 import unnamed.YearColumns;
 import unnamed.YearsContract;
 
@@ -29,10 +25,7 @@ public class QuestionsDataProviderTest {
     @Test
     public void answersQuestionsSubjectsAndYearsFromTheCopiedFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File db = StorageServer.buildDatabase(new File("stubs/example/storage/questions.sql"));
-        Files.copy(db.toPath(), new File(context.getFilesDir(), SessionDatabase.databaseName).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        SessionDatabase.getInstance(context).copyDatabase();
+        TestQuestionsDatabase.install(context);
         ContentResolver resolver = context.getContentResolver();
 
         Cursor c = resolver.query(QuestionsDbContract.QuestionContract.CONTENT_URI, QuestionColumns.COLUMNS,
