@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The button of a MaterialDialog that was pressed.
+ */
+public enum DialogAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}
