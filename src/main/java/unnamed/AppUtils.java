@@ -24,6 +24,9 @@ import es.lormevik.activities.Main_activity;
 import java.util.ArrayList;
 import java.util.Date;
 
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 

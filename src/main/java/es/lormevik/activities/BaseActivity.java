@@ -20,13 +20,14 @@ import com.eirmeapp.R;
 import es.lormevik.premium.PremiumActivity;
 import es.lormevik.signup.SignUpActivity;
 
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
 import unnamed.ActivityTracker;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.DrawerBuilder;
-import unnamed.IDrawerItem;
-import unnamed.NavigationDrawer;
-import unnamed.PrimaryDrawerItem;
 
 /**
  * Base for screens with a toolbar plus either a navigation drawer or a back arrow. All of this is
@@ -36,13 +37,26 @@ public abstract class BaseActivity extends AppCompatActivity {
     static final String TAG = "BaseActivity";
 
     protected Toolbar toolbar;
-    protected NavigationDrawer drawer;
+    protected Drawer drawer;
 
     /**
      * True shows a back arrow and builds no drawer, so drawer stays null. False builds the
-     * navigation drawer instead.
+     * navigation drawer instead. The premium screen shows the back arrow.
      */
-    protected abstract boolean shouldShowBackArrow();
+    protected boolean shouldShowBackArrow() {
+        return isPremiumScreen();
+    }
+
+    /**
+     * False leaves the screen with neither drawer nor back arrow.
+     */
+    public boolean isNavigationEnabled() {
+        return true;
+    }
+
+    public boolean isPremiumScreen() {
+        return false;
+    }
 
     @Override
     public void setContentView(@LayoutRes int layoutResId) {
@@ -52,10 +66,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         setupToolbar();
 
-        if (shouldShowBackArrow()) {
-            setupBackNavigation();
-        } else {
-            setupDrawer();
+        if (isNavigationEnabled()) {
+            if (shouldShowBackArrow()) {
+                setupBackNavigation();
+            } else {
+                setupDrawer();
+            }
         }
 
         // Paired with unregister in onDestroy. Only activities that go through this overload get
@@ -99,33 +115,33 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Each item's identifier is a resource id, so openMenuItem can switch on the same ids.
         PrimaryDrawerItem main = new PrimaryDrawerItem().withIdentifier(R.id.menu_item_main)
-                .withNameRes(R.string.menu_main)
-                .withIconRes(R.drawable.ic_nav_drawer_home).withIconTint(ContextCompat.getColor(this, R.color.marca_dark));
+                .withName(R.string.menu_main)
+                .withIcon(R.drawable.ic_nav_drawer_home).withIconColor(ContextCompat.getColor(this, R.color.marca_dark));
 
         PrimaryDrawerItem historia = new PrimaryDrawerItem().withIdentifier(R.id.menu_item_history)
-                .withNameRes(R.string.menu_history)
-                .withIconRes(R.drawable.ic_nav_drawer_history).withIconTint(ContextCompat.getColor(this, R.color.marca_dark));
+                .withName(R.string.menu_history)
+                .withIcon(R.drawable.ic_nav_drawer_history).withIconColor(ContextCompat.getColor(this, R.color.marca_dark));
 
         PrimaryDrawerItem favorite = new PrimaryDrawerItem().withIdentifier(R.id.menu_item_favorites)
-                .withNameRes(R.string.menu_favorites)
-                .withIconRes(R.drawable.ic_star_black_24dp).withIconTint(ContextCompat.getColor(this, R.color.marca_dark));
+                .withName(R.string.menu_favorites)
+                .withIcon(R.drawable.ic_star_black_24dp).withIconColor(ContextCompat.getColor(this, R.color.marca_dark));
 
         PrimaryDrawerItem ranking = new PrimaryDrawerItem().withIdentifier(R.id.menu_item_ranking)
-                .withNameRes(R.string.menu_ranking)
-                .withIconRes(R.drawable.ic_nav_drawer_ranking).withIconTint(ContextCompat.getColor(this, R.color.marca_dark));
+                .withName(R.string.menu_ranking)
+                .withIcon(R.drawable.ic_nav_drawer_ranking).withIconColor(ContextCompat.getColor(this, R.color.marca_dark));
 
         PrimaryDrawerItem ajustes = new PrimaryDrawerItem().withIdentifier(R.id.menu_item_settings)
-                .withNameRes(R.string.menu_settings)
-                .withIconRes(R.drawable.ic_nav_drawer_options).withIconTint(ContextCompat.getColor(this, R.color.marca_dark));
+                .withName(R.string.menu_settings)
+                .withIcon(R.drawable.ic_nav_drawer_options).withIconColor(ContextCompat.getColor(this, R.color.marca_dark));
 
         PrimaryDrawerItem premium = new PrimaryDrawerItem().withIdentifier(R.id.menu_item_premium)
-                .withNameRes(R.string.menu_premium)
-                .withIconRes(R.drawable.ic_nav_drawer_medals).withIconTint(ContextCompat.getColor(this, R.color.marca_dark));
+                .withName(R.string.menu_premium)
+                .withIcon(R.drawable.ic_nav_drawer_medals).withIconColor(ContextCompat.getColor(this, R.color.marca_dark));
 
 
         PrimaryDrawerItem share = new PrimaryDrawerItem().withIdentifier(R.id.menu_item_share)
-                .withNameRes(R.string.menu_share)
-                .withIconRes(R.drawable.ic_nav_drawer_sharing).withIconTint(ContextCompat.getColor(this, R.color.marca_dark));
+                .withName(R.string.menu_share)
+                .withIcon(R.drawable.ic_nav_drawer_sharing).withIconColor(ContextCompat.getColor(this, R.color.marca_dark));
 
 
         // Settings is added as a sticky item, kept apart from the main list. The order of the
@@ -133,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withToolbar(toolbar)
-                .withHeaderLayout(R.layout.navigation_header)
+                .withHeader(R.layout.navigation_header)
                 //add the items we want to use with our Drawer
                 .addDrawerItems(
                         main,
@@ -144,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         share
                 )
                 .addStickyDrawerItems(ajustes)
-                .withOnDrawerItemClickListener(new NavigationDrawer.OnDrawerItemClickListener() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         if (drawerItem != null) {

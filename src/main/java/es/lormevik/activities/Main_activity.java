@@ -44,6 +44,12 @@ public class Main_activity extends BaseActivity implements AdsCallback {
 
     public static ProgressDialog progressDialog;
 
+    // Measured by AppUtils.loadStatusBarHeight, in pixels.
+    public static int statusBarHeight;
+
+    // Set when the questions database could not be copied; DatabaseUpgradeTask then relaunches.
+    public static boolean restartNeeded;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,13 +188,20 @@ public class Main_activity extends BaseActivity implements AdsCallback {
         }
     }
 
+    /**
+     * Called by DatabaseUpgradeTask once the upgrade has finished.
+     */
+    public void onUpdateComplete() {
+        loadAdverts();
+    }
+
     public void loadAdverts() {
         Log.d(TAG, "Inicializando Reporte");
         new AdsDownloadTask(this, this).execute();
     }
 
     @Override
-    public void onAdvertsLoaded() {
+    public void onAdsUpdated() {
         showInterstitial();
     }
 
@@ -196,7 +209,7 @@ public class Main_activity extends BaseActivity implements AdsCallback {
 //********************** Metodos debug **********************
 
     public void toggleDebugPremium() {
-        final PremiumManager presets = PremiumManager.getInstance2(this);
+        final PremiumManager presets = PremiumManager.getInstance(this);
         Boolean wasPremium = presets.isPremium();
         // Flips the override relative to the current isPremium() result, not to the previous
         // override.
