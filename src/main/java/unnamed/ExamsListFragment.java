@@ -20,6 +20,9 @@ import android.widget.AdapterView;
 
 import com.eirmeapp.R;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import es.lormevik.activities.Question_activity;
 import es.lormevik.activities.ScoringExamActivity;
 import es.lormevik.util.ConfExam;
@@ -64,6 +67,8 @@ public class ExamsListFragment extends BaseListFragment
 		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
+		// Rows open the context menu built in onCreateContextMenu.
+		adapter.setOnCreateContextMenuListener(this);
 
 		ItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
 			@Override
@@ -84,7 +89,7 @@ public class ExamsListFragment extends BaseListFragment
 	}
 
 
-	private void showDeleteDialog(long position) {
+	private void showDeleteDialog(final long position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setTitle("Borrar examen");
@@ -94,7 +99,7 @@ public class ExamsListFragment extends BaseListFragment
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deleteExam();
+						deleteExam(position);
 					}
 				});
 		builder.setNegativeButton(android.R.string.no, null);
@@ -106,7 +111,7 @@ public class ExamsListFragment extends BaseListFragment
 	 * resume.
 	 */
 	private void resumeExam(long position) {
-		QuestionSet exam = new ExamRepository().findExam((int) position);
+		ExamConfig exam = new ExamRepository().findExam((int) position);
 		ConfExam ce = new ConfExam();
 		ce.setId(exam.getCurrentIndex());
 		ce.setType(exam.getMode());
@@ -130,15 +135,18 @@ public class ExamsListFragment extends BaseListFragment
 				exam.getQuestionCount());
 	}
 
-	public void deleteExam() {
-		bd.a(getActivity(), "El examen se ha borrado", bh.c).b();
+	public void deleteExam(long examId) {
+		new ExamRepository().deleteExam((int) examId);
+		reloadExams();
+		Crouton.makeText(getActivity(), "El examen se ha borrado", Style.INFO).show();
 	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
+		cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 
-		QuestionSet set = ExamRepository.examFromCursor(cursor);
+		ExamConfig set = ExamRepository.examFromCursor(cursor);
 
 		menu.setHeaderTitle(set.toString());
 		menu.setHeaderIcon(R.drawable.logo_fondo_transparente);
@@ -149,6 +157,10 @@ public class ExamsListFragment extends BaseListFragment
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
+		// Every page of the history pager is offered the item: only the one on screen built it.
+		if (!getUserVisibleHint()) {
+			return false;
+		}
 		AdapterView.AdapterContextMenuInfo info = (
 				AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -195,6 +207,7 @@ public class ExamsListFragment extends BaseListFragment
 
 	public void updateList(Loader<Cursor> loader, Cursor data) {
 
+		cursor = data;
 		adapter.swapCursor(data);
 	}
 

@@ -78,7 +78,7 @@ public class FavoritesFragment extends BaseListFragment
 
 		ArrayList<Question> questions = QuestionLoader.loadAllQuestions(getActivity());
 
-		QuestionSet qs = new QuestionSet(new Date(), questions.size());
+		ExamConfig qs = new ExamConfig(new Date(), questions.size());
 		ExamRepository repository = new ExamRepository();
 
 		qs.setMode(7);
@@ -107,12 +107,12 @@ public class FavoritesFragment extends BaseListFragment
 	 * Deletes the stored exam sets of mode 7, not the favourite entries.
 	 */
 	private void deleteAllFavorites() {
-		List<QuestionSet> list = DatabaseQuery.select()
-				.from(QuestionSet.class)
+		List<ExamConfig> list = DatabaseQuery.select()
+				.from(ExamConfig.class)
 				.where(ExamProperties.mode.b(7)).execute();
 
 		ExamRepository repository = new ExamRepository();
-		for (QuestionSet set : list) {
+		for (ExamConfig set : list) {
 			repository.deleteExam(set.getCurrentIndex());
 		}
 	}
@@ -122,7 +122,7 @@ public class FavoritesFragment extends BaseListFragment
 		// Sorted by the primary and then the secondary sort column, ascending; this order defines
 		// the positions passed to startFavoriteExam.
 		return new CursorLoader(getActivity(),
-				DbDefinitions.FavoriteUris.CONTENT_URI,
+				DbDefinitions.FavoriteUris.uri,
 				null, null, null,
 				FavoriteProperties.primarySortColumn.d() + " ASC, " + FavoriteProperties.secondarySortColumn.d() + " ASC");
 	}
