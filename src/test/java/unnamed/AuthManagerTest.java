@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthManagerTest {
+
+    /** Records which answer a session callback gave. */
+    static class Answer implements ResultCallback<String, String> {
+        String changed, failure;
+
+        @Override
+        public void onSuccess(String message) {
+            failure = message;
+        }
+
+        @Override
+        public void onChanged(String message) {
+            changed = message;
+        }
+    }
+
+    static List<UserData> leaderboard() {
+        final List<UserData> users = new ArrayList<>();
+        new UserQueries().loadLeaderboard(new DataListener<String>() {
+            @Override
+            public void onLoaded(String errorText) {
+                throw new AssertionError(errorText);
+            }
+
+            @Override
+            public void onListLoaded(List<UserData> list) {
+                users.addAll(list);
+            }
+        });
+        return users;
+    }
+
+    static UserData find(List<UserData> users, String email) {
+        for (UserData user : users)
+            if (email.equals(user.getEmail()))
+                return user;
+        return null;
+    }
+
+    @Test
+    public void signedUpUserScoresAccumulateInRankingAndLogoutForgetsThem() {
+        UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
+        Answer answer = new Answer();
+        session.signUp("ranked@eir.es", "secret", answer);
+        assertEquals("ranked@eir.es", answer.changed);
+        assertTrue(session.isLoggedIn());
+
+        // As QuestionFragment.openScoringScreen submits a finished exam's score.
+        session.getUserData().addScore(1000037, null);
+        session.getUserData().addScore(5, null);
+        assertEquals(1000042, session.getUserData().getScore());
+        assertEquals(0, new SharedPrefScoreStore(RuntimeEnvironment.getApplication()).getScore());
+
+        List<UserData> users = leaderboard();
+        UserData ranked = users.get(0);
+        assertEquals("ranked@eir.es", ranked.getEmail());
+        assertEquals(1000042, ranked.getScore());
+        assertEquals(1, ranked.getRank());
+        for (int i = 1; i < users.size(); i++)
+            assertTrue(users.get(i - 1).getScore() >= users.get(i).getScore());
+
+        Answer logout = new Answer();
+        session.setListener(logout);
+        assertEquals("ranked@eir.es", logout.changed);
+        assertFalse(session.isLoggedIn());
+        assertNull(session.getUserData().getEmail());
+
+        Answer signIn = new Answer();
+        session.signIn("ranked@eir.es", "wrong", signIn);
+        assertNotNull(signIn.failure);
+        assertFalse(session.isLoggedIn());
+        session.signIn("ranked@eir.es", "secret", signIn);
+        assertEquals(1000042, session.getUserData().getScore());
+    }
+
+    @Test
+    public void refusedSignUpGivesTheBackendMessageAndLogsNobodyIn() {
+        UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
+        session.setListener(null);
+        for (String[] credentials : new String[][]{{"", "secret"}, {"nopass@eir.es", ""}}) {
+            Answer answer = new Answer();
+            session.signUp(credentials[0], credentials[1], answer);
+            assertNotNull(answer.failure);
+            assertNull(answer.changed);
+            assertFalse(session.isLoggedIn());
+        }
+        assertTrue(find(leaderboard(), "nopass@eir.es") == null);
+    }
+}
