@@ -1,6 +1,6 @@
-// Stand-in for the Backendless SDK's data store of one table: keeps records as maps in memory, gives
-// each new record an objectId and "created" date, stamps "updated" on every save, and answers with
-// copies of what it holds.
+// Stand-in for the Backendless SDK's data store of one table: keeps records as maps in memory,
+// gives each new record an objectId, a "created" date and the logged-in user as "ownerId", stamps
+// "updated" on every save, and answers with copies of what it holds.
 package com.backendless;
 
 import com.backendless.async.callback.AsyncCallback;
@@ -29,6 +29,9 @@ public class DataStore {
                 records.add(record);
                 record.putAll(entity);
                 record.put("created", now);
+                BackendlessUser owner = Backendless.UserService.CurrentUser();
+                if (owner != null)
+                    record.put("ownerId", owner.getObjectId());
             } else {
                 record.putAll(entity);
             }
