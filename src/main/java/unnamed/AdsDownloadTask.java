@@ -87,7 +87,7 @@ public class AdsDownloadTask extends AsyncTask<Void, Void, Void> {
 				}
 
 				// Download the status file
-				URL downloadUrl = new URL("https://storage.example/questionsdb/app/ddbb_status.txt");
+				URL downloadUrl = new URL(ServerAddress.storage(context) + "questionsdb/app/ddbb_status.txt");
 				FileDownloader dmanager = new FileDownloader();
 
 				dmanager.downloadToFile(downloadUrl, statusFile);
@@ -120,7 +120,7 @@ public class AdsDownloadTask extends AsyncTask<Void, Void, Void> {
 			File adsDirectory = context.getDir("general", Context.MODE_PRIVATE);
 			File basicFile = new File(adsDirectory, "anuncios.json");
 
-			URL downloadUrl = new URL("http://reports.example/restclients/informe/2/.json");
+			URL downloadUrl = new URL(ServerAddress.reports(context) + "restclients/informe/2/.json");
 			FileDownloader downloader = new FileDownloader();
 			
 			// Download json

@@ -116,6 +116,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ret.caption.getId());
                     }
                     ret.summary.setMaxLines(1000);
+                    // An expanded card has been read, so it can be swiped away now.
+                    ((ArticleData) item).setRead(true);
                     // The button opens the category value as an address, so it only appears when
                     // that value is set.
                     if(item.getCategory() != null) {

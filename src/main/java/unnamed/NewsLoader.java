@@ -28,7 +28,7 @@ public class NewsLoader implements Callbacks.OnItemsLoadedListener {
     }
 
     public void loadNews() {
-        ArticleRepository r = new ArticleRepository();
+        ArticleRepository r = new ArticleRepository(recyclerView.getContext());
         r.addListener(this);
         r.loadArticles();
     }

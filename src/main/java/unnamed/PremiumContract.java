@@ -3,12 +3,12 @@ package unnamed;
 import android.net.Uri;
 
 /**
- * Presenter extends BaseView<View> and View extends BasePresenter. Implementations must follow
+ * Presenter extends BaseView<View2> and View2 extends BasePresenter. Implementations must follow
  * these declared supertypes.
  */
 public interface PremiumContract {
 
-    interface Presenter extends BaseView<View> {
+    interface Presenter extends BaseView<View2> {
 
         void start();
 
@@ -24,13 +24,19 @@ public interface PremiumContract {
 
         void onDestroy();
 
+        void showLegacySubscription();
+
     }
 
-    interface View extends BasePresenter {
+    interface View2 extends BasePresenter {
 
         void showPremium();
 
         void showPremiumError();
+
+        void purchaseSubscription();
+
+        void manageSubscription();
 
     }
 

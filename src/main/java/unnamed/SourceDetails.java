@@ -8,6 +8,7 @@ public class SourceDetails implements SourceInfo {
     String url;
     String title;
     String description;
+    String logoUrl;
 
 
     public SourceDetails(){
@@ -50,6 +51,15 @@ public class SourceDetails implements SourceInfo {
     }
 
 
+
+    @Override
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
 
     @Override
     public String toString() {

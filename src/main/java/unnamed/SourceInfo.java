@@ -6,4 +6,5 @@ package unnamed;
 public interface SourceInfo {
     String getName();
     String getDescription();
+    String getLogoUrl();
 }

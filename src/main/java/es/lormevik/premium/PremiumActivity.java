@@ -56,7 +56,7 @@ public class PremiumActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPremiumScreen() {
+    public boolean shouldShowBackArrow() {
         return true;
     }
 }
