@@ -56,7 +56,7 @@ public class PremiumActivity extends BaseActivity {
     }
 
     @Override
-    public boolean shouldShowBackArrow() {
+    public boolean isPremiumScreen() {
         return true;
     }
 }
