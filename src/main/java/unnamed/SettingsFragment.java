@@ -191,15 +191,15 @@ public class SettingsFragment extends PreferenceFragment{
     private void showPremiumDialog(final int index){
         Analytics.logEvent(this.context, "Premium", "Showed_info", featureNames[index], 1);
 
-        StyledDialog dialog = new StyledDialog.Builder(getActivity())
+        MaterialDialog dialog = new MaterialDialog.MaterialDialogBuilder(getActivity())
                 .theme(DialogTheme.LIGHT)
                 .customView(R.layout.dialog_4_premium, false)
                 .negativeText("Ahora no")
                 .positiveText("Quiero saber m\u00e1s")
-                .callback(new StyledDialog.DialogCallback() {
+                .callback(new MaterialDialog.DialogCallback() {
 
                     @Override
-                    public void onClick(StyledDialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         Intent intent = new Intent(getActivity(), PremiumActivity.class);
                         startActivity(intent);
                         Analytics.logEvent(context, "Premium", "Tell_me_more", featureNames[index], 1);

@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import com.eirmeapp.R;
 
 import unnamed.AppUtils;
-import unnamed.BaseFragment;
+import unnamed.BaseListFragment;
 import unnamed.PremiumContract;
 
 /**
  * Display the premium information and buy button.
  */
-public class PremiumFragment extends BaseFragment implements PremiumContract.Presenter {
+public class PremiumFragment extends BaseListFragment implements PremiumContract.Presenter {
 
     @SuppressWarnings("unused")
     static final String TAG = "PremiumFragment";
