@@ -22,7 +22,7 @@ public class ReportServerData {
         server.put(REPORT_PATH, "{\"updated\": 1700000000000, \"URL_Ads\": \"" + address + ADVERTS_PATH + "\","
                 + " \"app_last_version_code\": 1, \"app_last_mandatory_version_code\": 1}");
         server.put(ADVERTS_PATH, "["
-                + advert(1, 3, 4, "https://example.com/curso", address + "anuncios/anuncio_1.png") + ","
+                + advert(1, 3, 5, "https://example.com/curso", address + "anuncios/anuncio_1.png") + ","
                 + advert(2, 1, 1, "", address + "anuncios/anuncio_2.png") + "]");
         server.put("anuncios/anuncio_1.png", image(new Color(0x1E88E5)));
         server.put("anuncios/anuncio_2.png", image(new Color(0x43A047)));
