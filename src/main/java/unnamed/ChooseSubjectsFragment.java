@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.eirmeapp.R;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import es.lormevik.activities.Question_activity;
 import es.lormevik.models.Question;
 import es.lormevik.util.ConfExam;
@@ -129,6 +131,8 @@ public class ChooseSubjectsFragment extends BaseListFragment
 			});
 
 		} else {
+			// The list keeps the one checked position that saveSelectedItems reads.
+			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -208,7 +212,7 @@ public class ChooseSubjectsFragment extends BaseListFragment
 		// The exam length becomes the number of questions actually loaded.
 		exam.setLength(questions.size());
 
-		QuestionSet qs = new QuestionSet(new Date(), exam.getLength());
+		ExamConfig qs = new ExamConfig(new Date(), exam.getLength());
 		qs.setMode(exam.getType());
 		qs.setExam(exam);
 
@@ -237,7 +241,7 @@ public class ChooseSubjectsFragment extends BaseListFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		bd.a();
+		Crouton.cancelAllCroutons();
 	}
 
 	public int saveSelectedItems() {

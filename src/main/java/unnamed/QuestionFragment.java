@@ -804,7 +804,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
                 .cancelable(false)
                 .callback(new MaterialDialog.DialogCallback() {
                     @Override
-                    public void onAction(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         revealCorrectAnswer();
                     }
                 })
@@ -881,10 +881,10 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
 
             WeekStatsUpdater.updateWeekStat(examSession);
 
-            UserSession userSession = AuthManager.getSession(getContext());
+            UserSession userSession = AuthManager.getInstance(getContext());
 
             if (userSession.isLoggedIn()) {
-                userSession.getUserData().submitScore((int) examSession.getScore(), null);
+                userSession.getUserData().addScore((int) examSession.getScore(), null);
             }
 
             Intent intent = new Intent(context, SyncService.class);
@@ -919,13 +919,13 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
                 .negativeText("Revisarlo")
                 .callback(new MaterialDialog.DialogCallback() {
                     @Override
-                    public void onAction(MaterialDialog dialog, DialogAction action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         openScoringScreen();
                     }
                 })
                 .onNegative(new MaterialDialog.DialogCallback() {
                     @Override
-                    public void onAction(MaterialDialog dialog, DialogAction action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         // Choosing to review restarts from the first question without finishing
                         // the exam.
                         examSession.setAnsweredCount(0);
@@ -945,14 +945,14 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
                 .negativeText("Informar error")
                 .onNegative(new MaterialDialog.DialogCallback() {
                     @Override
-                    public void onAction(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         reportError();
                     }
                 })
                 .positiveText("Ok")
                 .callback(new MaterialDialog.DialogCallback() {
                     @Override
-                    public void onAction(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // nothing
                     }
                 })
@@ -968,7 +968,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
         Question question = questions.get(examSession.getAnsweredCount());
 
         // The image name is built from the year and image number of the current question.
-        String imageName = "mir" + question.getYear() + "_imagen" + question.getImage();
+        String imageName = "eir" + question.getYear() + "_imagen" + question.getImage();
 
         Intent intent = new Intent(getActivity(), ExamImage_activity.class);
         intent.putExtra("imagen_name", imageName);

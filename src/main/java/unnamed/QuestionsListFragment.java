@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A fragment representing a list of Items.
  */
-public class QuestionsListFragment extends BaseFragment {
+public class QuestionsListFragment extends BaseListFragment {
 
     private OnQuestionsListListener listener;
     private List<Question> questions;

@@ -98,6 +98,20 @@ public class Question_activity extends BaseActivity implements QuestionsListFrag
         }
     }
 
+    /**
+     * Called by QuestionFragment once its exam and questions are loaded.
+     */
+    public void onExamLoaded() {
+        createQuestionsList();
+    }
+
+    /**
+     * Called by QuestionFragment whenever it shows or answers a question.
+     */
+    public void onQuestionChanged(int position) {
+        selectQuestion(position);
+    }
+
     public void selectQuestion(int position) {
         currentQuestion = position;
         updateTitle("question_fragment_tag");

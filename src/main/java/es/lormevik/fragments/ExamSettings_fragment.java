@@ -37,11 +37,11 @@ import es.lormevik.util.ConfExam;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BaseFragment;
+import unnamed.BaseListFragment;
 import unnamed.ChooseSubjectsFragment;
-import unnamed.aa;
-import unnamed.ae;
-import unnamed.ah;
+import unnamed.DialogAction;
+import unnamed.DialogTheme;
+import unnamed.MaterialDialog;
 import unnamed.ExamConfig;
 import unnamed.ExamRepository;
 import unnamed.Analytics;
@@ -52,7 +52,7 @@ import unnamed.QuestionLoader;
  * Screen that sets up an exam: the length buttons, three mode switches and three start buttons.
  * Premium-only choices open a purchase dialog for non-premium users.
  */
-public class ExamSettings_fragment extends BaseFragment {
+public class ExamSettings_fragment extends BaseListFragment {
 
 
     static final String LOG_TAG = ExamSettings_fragment.class.getSimpleName();
@@ -114,7 +114,7 @@ public class ExamSettings_fragment extends BaseFragment {
         context = getActivity();
 
         // Vincula la clase con butterknife
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         // Crea el objeto sobre el que se irán marcando los parámetros
         confExam = new ConfExam();
@@ -175,11 +175,11 @@ public class ExamSettings_fragment extends BaseFragment {
                     // Starts at 1 so only the first button (10 questions) stays visible while fast
                     // mode is on for non-premium users.
                     for (int i = 1; i < numberQuestionButtonIds.length; i++) {
-                        contentView.findViewById(numberQuestionButtonIds[i]).setVisibility( (isChecked ? View.INVISIBLE : View.VISIBLE) );
+                        rootView.findViewById(numberQuestionButtonIds[i]).setVisibility( (isChecked ? View.INVISIBLE : View.VISIBLE) );
                     }
                     // This runs whether the switch went on or off, so any change to fast mode
                     // resets a non-premium user to 10 questions.
-                    contentView.findViewById(numberQuestionButtonIds[0]).performClick();
+                    rootView.findViewById(numberQuestionButtonIds[0]).performClick();
                 }
             }
         });
@@ -265,7 +265,7 @@ public class ExamSettings_fragment extends BaseFragment {
 
         // Premium status is re-read on every resume and before the switches are restored, so their
         // listeners apply the current status.
-        isPremium = PremiumManager.getInstance2(getActivity()).isPremium();
+        isPremium = PremiumManager.getInstance(getActivity()).isPremium();
         updatePremiumIndicator(isPremium);
 
         // Persistencia de parámetros temporales en preferences privadas por app. Restaura valores arriba persistidos.
@@ -557,21 +557,21 @@ public class ExamSettings_fragment extends BaseFragment {
         // The label is "Random_feature" whichever option opened the dialog.
         Analytics.sendEvent(this.context, "Premium", "Showed_info", "Random_feature", 1);
 
-        new ae.a(getActivity())
-                .a(ah.LIGHT)
-                .b(resourceLayout, false)
-                .e("Ahora no")
-                .c("Quiero saber más")
-                .a(new ae.j() {
+        new MaterialDialog.MaterialDialogBuilder(getActivity())
+                .theme(DialogTheme.LIGHT)
+                .customView(resourceLayout, false)
+                .negativeText("Ahora no")
+                .positiveText("Quiero saber más")
+                .callback(new MaterialDialog.DialogCallback() {
                     @Override
-                    public void a(ae dialog, aa which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Botón positivo: abre PremiumActivity
                         Intent premiumUpgradeIntent = new Intent(getActivity(), PremiumActivity.class);
                         startActivity(premiumUpgradeIntent);
 
                         Analytics.sendEvent(context, "Premium", "Tell_me_more", "Random_feature", 1);
                     }
-                }).c();
+                }).show();
     }
 
     //
