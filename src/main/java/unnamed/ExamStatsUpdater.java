@@ -15,8 +15,8 @@ public class ExamStatsUpdater {
 
     /**
      * Locks every answer of the ended exam, as the local database keeps the answers of ended exams
-     * (see DbDefinitions.ExamMigration), and marks each newly locked one unsynced so SyncService
-     * sends it. Rows already locked are left as they are, so a second call changes nothing.
+     * (see DbDefinitions.ExamMigration); each newly locked row is queued for SyncService. Rows
+     * already locked are left as they are, so a second call changes nothing.
      */
     public static void applyExamStats(Context context, ConfExam exam) {
         ExamConfig examConfig = new ExamRepository().findExam(exam.getId());
@@ -27,8 +27,8 @@ public class ExamStatsUpdater {
         int locked = 0;
         for (AnswerStatus answer : examConfig.getQuestions(context)) {
             if (!answer.isLocked()) {
-                answer.setCorrect(true);
-                answer.setSynced(false);
+                answer.setAnswerLocked(true);
+                // save() marks the row unsynced, so the lock reaches the backend too.
                 answer.save();
                 locked++;
             }
