@@ -109,7 +109,7 @@ public class FavoritesFragment extends BaseListFragment
 	private void deleteAllFavorites() {
 		List<ExamConfig> list = DatabaseQuery.select()
 				.from(ExamConfig.class)
-				.where(ExamProperties.mode.b(7)).execute();
+				.where(ExamProperties.mode.eq(7)).queryList();
 
 		ExamRepository repository = new ExamRepository();
 		for (ExamConfig set : list) {
@@ -124,7 +124,7 @@ public class FavoritesFragment extends BaseListFragment
 		return new CursorLoader(getActivity(),
 				DbDefinitions.FavoriteUris.uri,
 				null, null, null,
-				FavoriteProperties.primarySortColumn.d() + " ASC, " + FavoriteProperties.secondarySortColumn.d() + " ASC");
+				FavoriteProperties.primarySortColumn.getName() + " ASC, " + FavoriteProperties.secondarySortColumn.getName() + " ASC");
 	}
 
 	@Override
