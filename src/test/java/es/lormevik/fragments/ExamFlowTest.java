@@ -209,7 +209,6 @@ public class ExamFlowTest {
                 "{\"productId\":\"premium_30_days\",\"orderId\":\"o1\",\"purchaseTime\":1,\"purchaseToken\":\"t1\"}",
                 "{\"productId\":\"premium_30_days\",\"price\":\"4,99 €\"}");
         new BillingClient(configure).checkPurchases();
-        Robolectric.buildActivity(ConfigureExamActivity.class).setup();
         configure = Robolectric.buildActivity(ConfigureExamActivity.class).setup().get();
         assertTrue(PremiumManager.getInstance(configure).isPremium());
 
