@@ -168,6 +168,8 @@ public class SessionDatabase extends SQLiteOpenHelper {
       // Source and target share the same file name. The target in the databases folder is
       // overwritten.
       InputStream mInput = new FileInputStream(context.getFilesDir().getAbsolutePath() + "/" + databaseName);
+      // In a fresh install nothing has made the databases folder yet.
+      new File(databasePath).mkdirs();
       String outFileName = databasePath + databaseName;
 
       OutputStream mOutput = new FileOutputStream(outFileName);
@@ -229,7 +231,12 @@ public class SessionDatabase extends SQLiteOpenHelper {
   }
 
   public void setUserVersion(int newVersion) {
-    database.execSQL("PRAGMA user_version = " + newVersion);
+    // The handle from openDatabase is read-only, so the version is written through its own
+    // writable handle.
+    SQLiteDatabase writable = SQLiteDatabase.openDatabase(
+        databasePath + databaseName, "YOUR_DATABASE_PASSWORD", null, SQLiteDatabase.OPEN_READWRITE);
+    writable.execSQL("PRAGMA user_version = " + newVersion);
+    writable.close();
   }
 
   /**
