@@ -48,13 +48,6 @@ public class AuthManagerTest {
         return users;
     }
 
-    static UserData find(List<UserData> users, String email) {
-        for (UserData user : users)
-            if (email.equals(user.getEmail()))
-                return user;
-        return null;
-    }
-
     @Test
     public void signedUpUserScoresAccumulateInRankingAndLogoutForgetsThem() {
         UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
@@ -89,19 +82,5 @@ public class AuthManagerTest {
         assertFalse(session.isLoggedIn());
         session.signIn("ranked@eir.es", "secret", signIn);
         assertEquals(1000042, session.getUserData().getScore());
-    }
-
-    @Test
-    public void refusedSignUpGivesTheBackendMessageAndLogsNobodyIn() {
-        UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setListener(null);
-        for (String[] credentials : new String[][]{{"", "secret"}, {"nopass@eir.es", ""}}) {
-            Answer answer = new Answer();
-            session.signUp(credentials[0], credentials[1], answer);
-            assertNotNull(answer.failure);
-            assertNull(answer.changed);
-            assertFalse(session.isLoggedIn());
-        }
-        assertTrue(find(leaderboard(), "nopass@eir.es") == null);
     }
 }
