@@ -33,7 +33,11 @@ public class MainActivityTest {
                 {R.id.menu_item_settings, PreferencesActivity.class},
         };
         for (Object[] item : items) {
-            main.drawer.setSelection((int) item[0], true);
+            if (item[1] == PreferencesActivity.class) {
+                main.drawer.setStickyFooterSelection((int) item[0], true); // the sticky item
+            } else {
+                main.drawer.setSelection((int) item[0], true);
+            }
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
             if (item[1] == SignUpActivity.class) {
