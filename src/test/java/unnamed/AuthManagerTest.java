@@ -6,8 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.eirmeapp.R;
+
+import es.lormevik.activities.Main_activity;
+import es.lormevik.signup.SignUpActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,5 +94,24 @@ public class AuthManagerTest {
         assertFalse(session.isLoggedIn());
         session.signIn("ranked@eir.es", "secret", signIn);
         assertEquals(1000042, session.getUserData().getScore());
+    }
+
+    @Test
+    public void mainScreenShowsAtMostFiveRankedUsersAndOpensTheRanking() {
+        UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 6; i++) {
+            session.signUp("top" + i + "@eir.es", "secret", new Answer());
+            session.getUserData().addScore(i, null);
+        }
+        Main_activity main = Robolectric.buildActivity(Main_activity.class).setup().get();
+
+        RecyclerView ranking = main.findViewById(R.id.rv_ranking);
+        assertEquals(5, ranking.getAdapter().getItemCount());
+        View top = main.findViewById(R.id.fm_wrapper_top_ranking);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("Destiny", 0));
     }
 }
