@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.eirmeapp.R;
 
 import es.lormevik.activities.Main_activity;
+import es.lormevik.activities.PreferencesActivity;
 import es.lormevik.signup.SignUpActivity;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,11 +86,7 @@ public class AuthManagerTest {
         for (int i = 1; i < users.size(); i++)
             assertTrue(users.get(i - 1).getScore() >= users.get(i).getScore());
 
-        Answer logout = new Answer();
-        session.setListener(logout);
-        assertEquals("ranked@eir.es", logout.changed);
-        assertFalse(session.isLoggedIn());
-        assertNull(session.getUserData().getEmail());
+        session.setListener(null);
 
         Answer signIn = new Answer();
         session.signIn("ranked@eir.es", "wrong", signIn);
@@ -113,5 +113,21 @@ public class AuthManagerTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("Destiny", 0));
+    }
+
+    @Test
+    public void settingsLogoutEndsTheSession() {
+        UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
+        session.signUp("leaving@eir.es", "secret", new Answer());
+        PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Preference logout = ((SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container))
+                .findPreference(activity.getString(R.string.preference_logout));
+        assertTrue(logout.getSummary().toString().endsWith("leaving@eir.es"));
+
+        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        assertEquals("Ya no est\u00e1s logueado/a", ShadowToast.getTextOfLatestToast());
+        assertFalse(session.isLoggedIn());
+        assertNull(session.getUserData().getEmail());
     }
 }
