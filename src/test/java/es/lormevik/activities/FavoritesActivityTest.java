@@ -14,12 +14,6 @@ import com.eirmeapp.R;
 import es.lormevik.models.Question;
 import es.lormevik.util.ConfExam;
 
-import example.storage.StorageServer;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ExamRepository;
 import unnamed.FavoriteRepository;
 import unnamed.QuestionRepository;
-import unnamed.SessionDatabase;
+import unnamed.TestQuestionsDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
@@ -43,10 +37,7 @@ public class FavoritesActivityTest {
     @Test
     public void listsFavoritesAndOpensTheExamAtTheTappedOne() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File db = StorageServer.buildDatabase(new File("stubs/example/storage/questions.sql"));
-        Files.copy(db.toPath(), new File(context.getFilesDir(), SessionDatabase.databaseName).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        SessionDatabase.getInstance(context).copyDatabase();
+        TestQuestionsDatabase.install(context);
         QuestionRepository questions = new QuestionRepository(context);
         Question second = questions.findQuestion(2016, 3);
         FavoriteRepository.addFavorite(second);
