@@ -123,6 +123,7 @@ public class DatabaseUpgradeTask extends AsyncTask<Void, Integer, String> {
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("DDBB", "La BBDD no se creo o cerro correctamente");
+            Main_activity.restartNeeded = true;
         }catch (SQLException sql){
             sql.printStackTrace();
             Log.w("DDBB", "Trying to read a DDBB that does not exist");

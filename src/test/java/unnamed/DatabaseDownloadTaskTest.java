@@ -31,7 +31,6 @@ public class DatabaseDownloadTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        TestQuestionsDatabase.resetSessionDatabase();
         server = StorageServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);

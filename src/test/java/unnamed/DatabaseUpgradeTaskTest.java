@@ -34,7 +34,6 @@ public class DatabaseUpgradeTaskTest {
 
     @Test
     public void firstStartWithoutDatabaseCopiesNothing() throws Exception {
-        TestQuestionsDatabase.resetSessionDatabase();
         startApp();
         assertTrue(Book.loadBooks(context).isEmpty());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("updateDB3_complete", false));

@@ -18,7 +18,6 @@ import com.wooplr.spotlight.prefs.PreferencesManager;
 
 import es.lormevik.premium.PremiumActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.DismissedNewsPreferences;
-import unnamed.PremiumManager;
 import unnamed.SettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +38,6 @@ public class PreferencesActivityTest {
 
     @Before
     public void openSettings() throws Exception {
-        Field instance = PremiumManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         // A user without premium who had switched the ads off.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("show_ads", false).commit();

@@ -31,10 +31,8 @@ import es.lormevik.models.Question;
 import es.lormevik.premium.PremiumActivity;
 import es.lormevik.util.ConfExam;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,14 +71,6 @@ public class ExamFlowTest {
         // Every answer slot stays shown, so a slot is the stored answer number.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.preference_show_4_answers), false).commit();
-    }
-
-    @After
-    public void forgetPremiumManager() throws Exception {
-        // The singleton keeps the first activity's preferences; each test starts without it.
-        Field instance = PremiumManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

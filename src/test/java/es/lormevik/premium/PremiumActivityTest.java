@@ -10,10 +10,7 @@ import android.view.View;
 import com.android.vending.billing.InAppBillingService;
 import com.eirmeapp.R;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +21,6 @@ import unnamed.PremiumManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumActivityTest {
-
-    /** Forgets the premium state and the store's purchases of an earlier test. */
-    @Before
-    public void freshStoreAndManager() throws Exception {
-        Field instance = PremiumManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field purchases = InAppBillingService.class.getDeclaredField("purchases");
-        purchases.setAccessible(true);
-        ((Map<?, ?>) purchases.get(null)).clear();
-    }
 
     private static PremiumFragment openPremiumScreen() {
         PremiumActivity activity = Robolectric.buildActivity(PremiumActivity.class).setup().get();
