@@ -61,7 +61,7 @@ public class DatabaseDownloadTaskTest {
 
         Cursor cursor = activity.getContentResolver().query(QuestionsDbContract.QuestionContract.CONTENT_URI,
                 QuestionColumns.COLUMNS, null, null, null);
-        assertEquals(8, cursor.getCount());
+        assertEquals(14, cursor.getCount());
         cursor.close();
     }
 

@@ -65,14 +65,14 @@ public class QuestionLoaderTest {
 
     @Test
     public void fastExamKeepsTheShortestQuestions() {
-        assertEquals(Arrays.asList("2015/3", "2016/3", "2015/2"), names(load(2, 3, true, false, false), false));
+        assertEquals(Arrays.asList("2015/3", "2016/3", "2015/8", "2015/2", "2015/5"), names(load(2, 5, true, false, false), false));
     }
 
     @Test
     public void failedAndBlankExamsComeFromEarlierAnswersWhichStoredExamsKeep() {
         ExamConfig exam = new ExamConfig(new Date(), 4);
         exam.setMode(1);
-        new ExamRepository().createExamAnswers(exam, load(1, 10, false, false, false, 2015));
+        new ExamRepository().createExamAnswers(exam, load(1, 4, false, false, false, 2015));
         List<AnswerStatus> answers = exam.getQuestions(context);
         answers.get(0).setChosenAnswer(1);
         answers.get(0).save();

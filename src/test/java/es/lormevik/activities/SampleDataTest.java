@@ -34,8 +34,8 @@ public class SampleDataTest {
         for (ExamConfig exam : exams.subList(25, 50)) {
             List<AnswerStatus> answers = AnswerStatus.forExam(exam);
             assertEquals(2, exam.getMode());
-            // A random exam over the sample's 8 questions leaves out the annulled one (answer 0).
-            assertEquals(7, answers.size());
+            // Random exams over the sample's 13 questions with an answer (the annulled one is left out).
+            assertEquals(Math.min(13, exam.getQuestionCount()), answers.size());
             int right = 0;
             for (AnswerStatus answer : answers) {
                 if (answer.getChosenAnswer() == answer.getRightAnswer()) right++;

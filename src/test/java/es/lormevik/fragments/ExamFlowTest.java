@@ -96,10 +96,10 @@ public class ExamFlowTest {
         QuestionFragment fragment = questionFragment(exam);
         List<Question> questions = fragment.questions;
         int n = questions.size();
-        assertEquals(4, n);
+        assertEquals(10, n);
         assertEquals(2015, questions.get(0).getYear());
 
-        // 1: right. 2: wrong. 3: blank. 4: right, then revealed, which locks it.
+        // 1: right. 2: wrong. 3: blank. 4 to 9: right. 10: right, then revealed, which locks it.
         choose(exam, questions.get(0).getRightAnswer());
         next(exam);
         assertEquals("Pregunta: " + questions.get(1).getNum(), text(exam, R.id.text_num_pregunta_conv));
@@ -109,22 +109,20 @@ public class ExamFlowTest {
         assertEquals("Pregunta: " + questions.get(1).getNum(), text(exam, R.id.text_num_pregunta_conv));
 
         // The questions list jumps to the last question.
-        shadowOf(exam).clickMenuItem(R.id.action_show_questions_list);
-        idle();
-        RecyclerView list = (RecyclerView) exam.getSupportFragmentManager()
-                .findFragmentByTag("question_list_fragment_tag").getView();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(n - 1).itemView.performClick();
-        idle();
+        jumpTo(exam, n - 1);
         assertEquals("Pregunta: " + questions.get(n - 1).getNum(), text(exam, R.id.text_num_pregunta_conv));
-
         int right = questions.get(n - 1).getRightAnswer();
         choose(exam, right);
         exam.findViewById(R.id.button_showCorrectAnswer).performClick();
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         choose(exam, right % 5 + 1);
         assertEquals(right, questions.get(n - 1).getChosenAnswer());
+
+        jumpTo(exam, 3);
+        for (int i = 3; i < n - 1; i++) {
+            choose(exam, questions.get(i).getRightAnswer());
+            next(exam);
+        }
 
         // The end dialog opens the results.
         next(exam);
@@ -134,15 +132,15 @@ public class ExamFlowTest {
 
         ScoringExamActivity scoring = Robolectric.buildActivity(ScoringExamActivity.class, scoringIntent).setup().get();
         idle();
-        assertEquals("2", text(scoring, R.id.scoring_txtVw_rights_value));
+        assertEquals("8", text(scoring, R.id.scoring_txtVw_rights_value));
         assertEquals("1", text(scoring, R.id.scoring_txtVw_wrongs_value));
         assertEquals("1", text(scoring, R.id.scoring_txtVw_blank_value));
         // Five options: a wrong answer costs a quarter.
-        assertEquals("1.75", text(scoring, R.id.scoring_txtVw_nets_value));
-        assertEquals("48.13", text(scoring, R.id.scoring_txtVw_net_equiv_value));
+        assertEquals("7.75", text(scoring, R.id.scoring_txtVw_nets_value));
+        assertEquals("85.25", text(scoring, R.id.scoring_txtVw_net_equiv_value));
         assertEquals("0:01:30", text(scoring, R.id.scoring_txtVw_duration_value));
-        assertEquals("160", text(scoring, R.id.scoring_txtVw_questions_per_hour_value));
-        assertEquals("0:00:22", text(scoring, R.id.scoring_txtVw_time_per_question_value));
+        assertEquals("400", text(scoring, R.id.scoring_txtVw_questions_per_hour_value));
+        assertEquals("0:00:09", text(scoring, R.id.scoring_txtVw_time_per_question_value));
         // The ended exam's answers are all locked, once.
         for (AnswerStatus answer : AnswerStatus.forExam(stored)) {
             assertTrue(answer.isLocked());
@@ -219,7 +217,7 @@ public class ExamFlowTest {
         Intent randomExam = waitForStart(again);
         conf = randomExam.getParcelableExtra("ConfExam");
         assertEquals(2, conf.getType());
-        assertEquals(7, new ExamRepository().findExam(conf.getId()).getQuestionCount());
+        assertEquals(10, new ExamRepository().findExam(conf.getId()).getQuestionCount());
     }
 
     @Test
@@ -272,6 +270,17 @@ public class ExamFlowTest {
 
     private static final int[] SLOTS = {R.id.textRespuesta1, R.id.textRespuesta2, R.id.textRespuesta3,
             R.id.textRespuesta4, R.id.textRespuesta5};
+
+    private static void jumpTo(Question_activity exam, int position) {
+        shadowOf(exam).clickMenuItem(R.id.action_show_questions_list);
+        idle();
+        RecyclerView list = (RecyclerView) exam.getSupportFragmentManager()
+                .findFragmentByTag("question_list_fragment_tag").getView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
 
     private static void choose(Activity exam, int answer) {
         exam.findViewById(SLOTS[answer - 1]).performClick();
