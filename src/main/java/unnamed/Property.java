@@ -36,10 +36,6 @@ public class Property<T> {
         return notEq(value);
     }
 
-    public Class<?> getTable() {
-        return table;
-    }
-
     public String getName() {
         return name;
     }

@@ -11,10 +11,6 @@ public class BackendlessFault {
         this.message = message;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -24,7 +24,6 @@ public class LineChart extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private OnChartGestureListener gestureListener;
-    private Highlight[] highlighted;
     private String description;
     private boolean doubleTapToZoomEnabled = true;
     private boolean drawGridBackground;
@@ -51,10 +50,6 @@ public class LineChart extends View {
         this.marker = marker;
     }
 
-    public MarkerView getMarker() {
-        return marker;
-    }
-
     public XAxis getXAxis() {
         return xAxis;
     }
@@ -75,7 +70,6 @@ public class LineChart extends View {
      * Marks the given values (null clears them) and shows the first one in the marker.
      */
     public void highlightValues(Highlight[] highlights) {
-        highlighted = highlights;
         if (highlights != null && highlights.length > 0 && marker != null && data != null) {
             Highlight h = highlights[0];
             Entry entry = data.getDataSetByIndex(h.getDataSetIndex()).getEntryForXValue(h.getX());
@@ -84,10 +78,6 @@ public class LineChart extends View {
             }
         }
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 
     public boolean isFullyZoomedOut() {

@@ -17,8 +17,4 @@ public class LineData {
     public LineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
-
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
 }

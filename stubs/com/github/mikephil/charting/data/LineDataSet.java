@@ -13,7 +13,6 @@ public class LineDataSet {
     public enum Mode { LINEAR, HORIZONTAL_BEZIER }
 
     private final List<Entry> entries;
-    private final String label;
     private Mode mode = Mode.LINEAR;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int color;
@@ -31,15 +30,10 @@ public class LineDataSet {
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<Entry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public Entry getEntryForXValue(float x) {
