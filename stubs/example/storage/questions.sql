@@ -19,7 +19,7 @@ INSERT INTO preguntas VALUES (1, '¿Cuál de los siguientes fármacos es un diur
 INSERT INTO preguntas VALUES (2, 'Observe la imagen. ¿Qué tipo de vendaje se muestra?', 2, 2015, 1, 3, 12,
   'Circular', 'En espiral', 'En ocho', 'Recurrente', 'En espiga', '');
 INSERT INTO preguntas VALUES (3, 'Antídoto de la heparina:', 3, 2015, 1, 1, 0,
-  'Protamina', 'Vitamina K', 'Naloxona', 'Flumazenilo', '', '');
+  'Protamina', 'Vitamina K', 'Naloxona', 'Flumazenilo', NULL, '');
 INSERT INTO preguntas VALUES (4, 'En el recién nacido, la prueba del talón se realiza a partir de las 48 horas de vida para detectar:', 4, 2015, 1, 4, 0,
   'Diabetes', 'Anemia', 'Asma', 'Hipotiroidismo congénito', 'Hepatitis', '');
 INSERT INTO preguntas VALUES (9, 'Valor normal de la frecuencia respiratoria en el adulto en reposo:', 5, 2015, 1, 3, 0,

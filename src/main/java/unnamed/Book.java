@@ -42,10 +42,11 @@ public class Book extends BaseQuiz implements SelectableItem {
 
     /**
      * Copies the years of the downloaded questions database into the local table; nothing before
-     * the first download.
+     * the first download, or while the file has no such table.
      */
     public static void migrate(Context context) {
-        if (!context.getDatabasePath(SessionDatabase.databaseName).exists()) {
+        if (!context.getDatabasePath(SessionDatabase.databaseName).exists()
+                || !SessionDatabase.getInstance(context).tableExists("years", true)) {
             return;
         }
         for (Book book : new QuestionRepository(context).getYears()) {

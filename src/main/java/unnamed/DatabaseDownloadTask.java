@@ -56,8 +56,10 @@ public class DatabaseDownloadTask implements Runnable {
                     }
                 } else {
                     // Everything went good updating DDBB
-                    // Reload the categories
+                    // Reload the categories and fill the local years and subjects to choose from
                     AppUtils.reloadCategories(context);
+                    TopicQuestion.migrate(context);
+                    Book.migrate(context);
 
                     downloadSucceeded = true;
                 }

@@ -32,10 +32,11 @@ public class TopicQuestion extends BaseQuiz implements SelectableItem {
 
     /**
      * Copies the subjects (asignaturas) of the downloaded questions database into the local
-     * table; nothing before the first download.
+     * table; nothing before the first download, or while the file has no such table.
      */
     public static void migrate(Context context) {
-        if (!context.getDatabasePath(SessionDatabase.databaseName).exists()) {
+        if (!context.getDatabasePath(SessionDatabase.databaseName).exists()
+                || !SessionDatabase.getInstance(context).tableExists("asignaturas", true)) {
             return;
         }
         Cursor cursor = SessionDatabase.getInstance(context).getReadableDatabase("YOUR_DB_PASSPHRASE")

@@ -36,6 +36,10 @@ public class DatabaseUpgradeTaskTest {
     public void firstStartWithoutDatabaseCopiesNothing() throws Exception {
         startApp();
         assertTrue(Book.loadBooks(context).isEmpty());
+        // An empty questions-database file, as a query before any download leaves: later starts go on.
+        assertTrue(context.getDatabasePath(SessionDatabase.databaseName).createNewFile());
+        startApp();
+        assertTrue(TopicQuestion.loadTopics(context).isEmpty());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("updateDB3_complete", false));
     }
 

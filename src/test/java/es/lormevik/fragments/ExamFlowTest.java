@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +32,11 @@ import es.lormevik.models.Question;
 import es.lormevik.premium.PremiumActivity;
 import es.lormevik.util.ConfExam;
 
+import example.storage.StorageServer;
+
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +47,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AnswerStatus;
 import unnamed.BillingClient;
-import unnamed.Book;
 import unnamed.ChooseSubjectsFragment;
+import unnamed.DatabaseDownloadTask;
 import unnamed.ExamConfig;
 import unnamed.ExamRepository;
 import unnamed.PremiumManager;
 import unnamed.QuestionFragment;
-import unnamed.TestQuestionsDatabase;
-import unnamed.TopicQuestion;
+import unnamed.ServerAddress;
 
 /**
  * The exam flow from the configure screen on the sample questions: choose, answer, results,
@@ -61,16 +64,26 @@ public class ExamFlowTest {
 
     private Context context;
 
+    private StorageServer server;
+
     @Before
-    public void installQuestions() throws Exception {
+    public void downloadQuestions() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        TestQuestionsDatabase.install(context);
-        // What the upgrade task does after a download: the years and subjects to choose from.
-        Book.migrate(context);
-        TopicQuestion.migrate(context);
+        server = StorageServer.start();
+        // The app's own download, as the main screen starts it, brings the years and subjects.
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(ServerAddress.STORAGE_KEY, server.address()).commit();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        new DatabaseDownloadTask(main, new ProgressDialog(main)).run();
+        idle();
         // Every answer slot stays shown, so a slot is the stored answer number.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.preference_show_4_answers), false).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @Test
@@ -105,6 +118,8 @@ public class ExamFlowTest {
         assertEquals("Pregunta: " + questions.get(1).getNum(), text(exam, R.id.text_num_pregunta_conv));
         choose(exam, questions.get(1).getRightAnswer() % 5 + 1);
         next(exam);
+        // Question 3 has four answers: no empty fifth one.
+        assertEquals(View.GONE, exam.findViewById(R.id.textRespuesta5).getVisibility());
         exam.findViewById(R.id.button_preguntaAnt).performClick();
         assertEquals("Pregunta: " + questions.get(1).getNum(), text(exam, R.id.text_num_pregunta_conv));
 
