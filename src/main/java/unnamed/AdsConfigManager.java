@@ -39,14 +39,19 @@ public class AdsConfigManager {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         reportUpdated = preferences.getLong("ads_report_updated", 0) != newConfig.updated;
         preferences.edit()
-                .putLong("ads_report_updated", newConfig.updated)
                 .putInt("app_last_version_code", report.optInt("app_last_version_code"))
                 .putInt("app_last_mandatory_version_code", report.optInt("app_last_mandatory_version_code"))
                 .apply();
         config = newConfig;
     }
 
-    /** Whether the last processed report differs from the one processed before it. */
+    /** Records the last processed report as handled, once its adverts file has arrived. */
+    public synchronized void recordReportVersion(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putLong("ads_report_updated", config.updated).apply();
+    }
+
+    /** Whether the last processed report differs from the last one whose adverts file arrived. */
     public synchronized boolean hasReportUpdated() {
         return reportUpdated;
     }

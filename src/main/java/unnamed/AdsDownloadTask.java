@@ -160,9 +160,9 @@ public class AdsDownloadTask extends AsyncTask<Void, Void, Void> {
 				URL adsUrl = new URL(adsConfigManager.getConfig().URL_Ads);
 				downloader = new FileDownloader();
 
-				// Download the file
-				if (isConnected) {
-					downloader.downloadToFile(adsUrl, adsFile);
+				// Download the file; only its arrival records the report as handled
+				if (isConnected && downloader.downloadToFile(adsUrl, adsFile)) {
+					adsConfigManager.recordReportVersion(context);
 				}
 			}
 

@@ -19,11 +19,13 @@ public class FileDownloader {
   static final String TAG = "FileDownloader";
 
   /**
-   * Writes the body of the URL into file. Returns false, leaving no file, when the request fails or
-   * the answer is not 200.
+   * Writes the body of the URL into file, through a temporary file beside it that replaces file only
+   * once complete. Returns false, leaving file as it was, when the request fails or the answer is not
+   * 200.
    */
   public boolean downloadToFile(URL url, File file) {
     HttpURLConnection connection = null;
+    File partial = new File(file.getPath() + ".part");
     try {
       connection = (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(15000);
@@ -33,7 +35,7 @@ public class FileDownloader {
         return false;
       }
       InputStream input = connection.getInputStream();
-      OutputStream output = new FileOutputStream(file);
+      OutputStream output = new FileOutputStream(partial);
       try {
         byte[] buffer = new byte[8192];
         int length;
@@ -44,10 +46,10 @@ public class FileDownloader {
         output.close();
         input.close();
       }
-      return true;
+      return partial.renameTo(file);
     } catch (IOException e) {
       Log.w(TAG, "Download of " + url + " failed: " + e.getMessage());
-      file.delete();
+      partial.delete();
       return false;
     } finally {
       if (connection != null) {

@@ -26,6 +26,8 @@ import es.lormevik.interstitials.InterstitialActivity;
 import example.storage.ReportServerData;
 import example.storage.StorageServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -118,6 +120,27 @@ public class AdvertsAndNewsTest {
         new DismissedNewsPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         news = start().findViewById(R.id.fm_wrapper_news);
         assertEquals(2, news.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unreachableServersLeaveTheLastCopiesShown() {
+        start();
+        server.stop();
+        Main_activity main = start();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.fm_wrapper_news)).getAdapter().getItemCount());
+        assertNotNull(startedInterstitial(main));
+    }
+
+    @Test
+    public void advertsFileThatFailedIsFetchedAtTheNextStart() throws Exception {
+        String later = "restclients/anuncios/nuevos.json";
+        server.put(ReportServerData.REPORT_PATH, "{\"updated\": 1800000000000, \"URL_Ads\": \""
+                + server.address() + later + "\"}");
+        start();
+        server.put(later, "[]");
+        start();
+        File adverts = new File(RuntimeEnvironment.getApplication().getDir("adverts", 0), "anuncios.json");
+        assertEquals("[]", new String(Files.readAllBytes(adverts.toPath())));
     }
 
     private static boolean updateNoticeShown() {
