@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -25,6 +26,17 @@ public class HistoryFragment extends BaseListFragment {
 		tabLayout.setupWithViewPager(viewPager);
 	}
 
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Refresh the tabs' exams, as the main screen does: an exam may have ended meanwhile
+		for (Fragment page : getActivity().getSupportFragmentManager().getFragments()) {
+			if (page instanceof ExamsListFragment) {
+				((ExamsListFragment) page).reloadExams();
+			}
+		}
+	}
 
 	@Override
 	protected int getTitleRes() {

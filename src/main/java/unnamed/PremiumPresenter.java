@@ -25,6 +25,7 @@ public class PremiumPresenter implements PremiumContract.View2 {
     @Override
     public void start() {
         view.start();
+        view.setEnabled(premiumManager.isPremium());
         if (!premiumManager.isPremium()) {
             return;
         }

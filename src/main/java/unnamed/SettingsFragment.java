@@ -178,7 +178,7 @@ public class SettingsFragment extends PreferenceFragment{
 
         if(userSession.isLoggedIn()){
             UserData userData = userSession.getUserData();
-            logoutPreference.setSummary(logoutPreference.getSummary() + " " + userData.getEmail());
+            logoutPreference.setSummary(getString(R.string.settings_logout_summary) + " " + userData.getEmail());
         }else{
             logoutPreference.setSummary("No hay ninguna cuenta registrada ahora mismo");
         }

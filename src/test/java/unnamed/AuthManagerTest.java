@@ -119,11 +119,12 @@ public class AuthManagerTest {
     public void settingsLogoutEndsTheSession() {
         UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
         session.signUp("leaving@eir.es", "secret", new Answer());
-        PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        // Left and come back to: the account shows once.
+        PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().pause().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         Preference logout = ((SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container))
                 .findPreference(activity.getString(R.string.preference_logout));
-        assertTrue(logout.getSummary().toString().endsWith("leaving@eir.es"));
+        assertEquals("Cuenta: leaving@eir.es", logout.getSummary().toString());
 
         logout.getOnPreferenceClickListener().onPreferenceClick(logout);
         assertEquals("Ya no est\u00e1s logueado/a", ShadowToast.getTextOfLatestToast());

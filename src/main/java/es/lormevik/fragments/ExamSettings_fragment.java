@@ -158,14 +158,15 @@ public class ExamSettings_fragment extends BaseListFragment {
 
         // Opciones de configuración (switches)
         switchFastExam.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
-            // Turning fast mode on unchecks the failed-questions switch, which runs that switch's
-            // listener, and clears both the failed and blank flags in confExam.
+            // Turning fast mode on unchecks the failed- and blank-questions switches, which runs
+            // their listeners, and clears both the failed and blank flags in confExam.
             public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
 
                 confExam.setFastExam(isChecked);
 
                 if (isChecked) {
                     switchFailedQuestionsExam.setChecked(false);
+                    switchBlankQuestionsExam.setChecked(false);
                     confExam.setFailedQuestionsExam(false);
                     confExam.setBlankQuestionsExam(false);
                 }
@@ -201,6 +202,7 @@ public class ExamSettings_fragment extends BaseListFragment {
                     if (isChecked) {
                         switchFastExam.setChecked(false);
                         confExam.setFastExam(false);
+                        switchBlankQuestionsExam.setChecked(false);
                         confExam.setBlankQuestionsExam(false);
 
                         // Oculta los botones de examen oficial y por asignaturas
@@ -229,6 +231,7 @@ public class ExamSettings_fragment extends BaseListFragment {
                     if (isChecked) {
                         switchFastExam.setChecked(false);
                         confExam.setFastExam(false);
+                        switchFailedQuestionsExam.setChecked(false);
                         confExam.setFailedQuestionsExam( false);
 
                         // Oculta los botones de examen oficial y por asignaturas

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AnswerProperties;
@@ -79,7 +80,8 @@ public class HistoryActivityTest {
     public void tabsResumeReviewAndDeleteExams() throws Exception {
         ExamConfig started = storeExam(false, 1);
         ExamConfig finished = storeExam(true, 3);
-        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity activity = history.get();
         settle();
 
         RecyclerView startedList = tab(activity, 0);
@@ -109,5 +111,13 @@ public class HistoryActivityTest {
         assertEquals(0, finishedList.getAdapter().getItemCount());
         assertEquals(1, startedList.getAdapter().getItemCount());
         assertEquals(3, new ExamRepository().getExamAnswers(started).size());
+
+        // Finished elsewhere, then back to the history: it moves to the finished tab.
+        started.setFinished(true);
+        started.isValid();
+        history.pause().resume();
+        settle();
+        assertEquals(0, startedList.getAdapter().getItemCount());
+        assertEquals(1, finishedList.getAdapter().getItemCount());
     }
 }

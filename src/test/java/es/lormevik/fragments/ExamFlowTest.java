@@ -228,6 +228,18 @@ public class ExamFlowTest {
         assertEquals(3, new ExamRepository().findExam(conf.getId()).getQuestionCount());
 
         ConfigureExamActivity again = Robolectric.buildActivity(ConfigureExamActivity.class).setup().get();
+        // One mode at a time: a switch turned on turns the others off, official and subjects hide meanwhile.
+        Switch failed = (Switch) again.findViewById(R.id.switch_failedQuestionsExam);
+        Switch blank = (Switch) again.findViewById(R.id.switch_blankQuestionsExam);
+        Switch fast = (Switch) again.findViewById(R.id.switch_fastExam);
+        failed.performClick();
+        blank.performClick();
+        assertFalse(failed.isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.button_fes_make_exam_official).getVisibility());
+        fast.performClick();
+        assertFalse(blank.isChecked());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.button_fes_make_exam_official).getVisibility());
+        fast.performClick();
         again.findViewById(R.id.button_fes_make_exam_random).performClick();
         Intent randomExam = waitForStart(again);
         conf = randomExam.getParcelableExtra("ConfExam");

@@ -39,6 +39,7 @@ public class PremiumActivityTest {
         assertEquals("La compra no se ha completado", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, premium.bPremiumMonthlySubscription.getVisibility());
         assertEquals(View.GONE, premium.relLayPremiumInfo.getVisibility());
+        assertEquals(View.GONE, premium.premium_paragraph_about_subjects.getVisibility());
         assertFalse(PremiumManager.getInstance(premium.getActivity()).isPremium());
     }
 
@@ -53,6 +54,7 @@ public class PremiumActivityTest {
         assertEquals(View.GONE, premium.bPremiumMonthlySubscription.getVisibility());
         assertEquals("Trimestral", premium.txtVwPremiumInfoValue.getText().toString());
         assertEquals(View.VISIBLE, premium.txtVwLegacySubscription.getVisibility());
+        assertEquals(View.VISIBLE, premium.premium_paragraph_about_subjects.getVisibility());
     }
 
     @Test
