@@ -25,8 +25,9 @@ public class PremiumPresenter implements PremiumContract.View2 {
     @Override
     public void start() {
         view.start();
-        view.setEnabled(premiumManager.isPremium());
-        if (!premiumManager.isPremium()) {
+        boolean premium = premiumManager.isPremium();
+        view.setEnabled(premium);
+        if (!premium) {
             return;
         }
         view.onRefresh();
