@@ -190,7 +190,13 @@ public class AdsDownloadTask extends AsyncTask<Void, Void, Void> {
 						Log.w(TAG, "Advert file name points outside the adverts directory: " + advert.getFileName());
 						continue;
 					}
-					URL imageDownloadUrl = new URL(advert.imageUrl);
+					URL imageDownloadUrl;
+					try {
+						imageDownloadUrl = new URL(advert.imageUrl);
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+						continue;
+					}
 
 					if (imageDownloader.downloadToFile(imageDownloadUrl, imageFile)) {
 						advert.downloaded = true;

@@ -68,6 +68,8 @@ public class DatabaseDownloadTask implements Runnable {
             e.printStackTrace();
         }
 
+        // Whether the user had a checked database before this download, for the failure report
+        final boolean userHadADownloadedDDBB = prefs.getBoolean("ddbb_downloaded_and_checked", false);
         editor.putBoolean("ddbb_downloaded_and_checked", downloadSucceeded);
         editor.commit();
 
@@ -82,8 +84,7 @@ public class DatabaseDownloadTask implements Runnable {
                 } else {
                     Toast.makeText(context, "Hubo un problema durante la descarga", Toast.LENGTH_SHORT).show();
 
-                    // Report the failure together with the stored download flag
-                    boolean userHadADownloadedDDBB = prefs.getBoolean("ddbb_downloaded_and_checked", false);
+                    // Report the failure together with the flag as it was before this download
                     Analytics.trackDownloadFailure(context, userHadADownloadedDDBB);
                 }
             }
@@ -287,9 +288,8 @@ public class DatabaseDownloadTask implements Runnable {
         Context localContext = context;
         File statusFile = new File(localContext.getFilesDir(), "ddbb_status.txt");
 
-        try {
+        try (BufferedReader entrada = new BufferedReader(new FileReader(statusFile))) {
             String line;
-            BufferedReader entrada = new BufferedReader(new FileReader(statusFile));
 
             line = entrada.readLine();
 
@@ -310,6 +310,8 @@ public class DatabaseDownloadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -321,10 +323,8 @@ public class DatabaseDownloadTask implements Runnable {
         File statusFile = new File(localContext.getFilesDir(), "ddbb_status.txt");
         File dbFile = new File(localContext.getFilesDir(), SessionDatabase.databaseName);
 
-        try {
+        try (BufferedReader entrada = new BufferedReader(new FileReader(statusFile))) {
             String line;
-            BufferedReader entrada = new BufferedReader(new FileReader(statusFile));
-
 
             line = entrada.readLine();
 
@@ -361,6 +361,7 @@ public class DatabaseDownloadTask implements Runnable {
                 while ((len = in.read(b)) != -1) {
                     crc.update(b, 0, len);
                 }
+                in.close();
 
                 // Check if the crc remote and the local match
                 if (crc.getValue() == status.crc) {

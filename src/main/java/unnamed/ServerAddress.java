@@ -21,10 +21,11 @@ public class ServerAddress {
   }
 
   /**
-   * Report server: adverts report, under restclients/informe/.
+   * Report server: adverts report, under restclients/informe/. Reached over https, as the report
+   * names the adverts and images that the app downloads and shows.
    */
   public static String reports(Context context) {
     return PreferenceManager.getDefaultSharedPreferences(context)
-        .getString(REPORTS_KEY, "http://reports.example/");
+        .getString(REPORTS_KEY, "https://reports.example/");
   }
 }

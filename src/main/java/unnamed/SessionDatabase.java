@@ -163,24 +163,20 @@ public class SessionDatabase extends SQLiteOpenHelper {
    */
   private void copyDatabaseFile() throws IOException {
 
-    try {
+    // In a fresh install nothing has made the databases folder yet.
+    new File(databasePath).mkdirs();
+    String outFileName = databasePath + databaseName;
 
-      // Source and target share the same file name. The target in the databases folder is
-      // overwritten.
-      InputStream mInput = new FileInputStream(context.getFilesDir().getAbsolutePath() + "/" + databaseName);
-      // In a fresh install nothing has made the databases folder yet.
-      new File(databasePath).mkdirs();
-      String outFileName = databasePath + databaseName;
-
-      OutputStream mOutput = new FileOutputStream(outFileName);
+    // Source and target share the same file name. The target in the databases folder is
+    // overwritten. Both streams are closed on every path.
+    try (InputStream mInput = new FileInputStream(context.getFilesDir().getAbsolutePath() + "/" + databaseName);
+         OutputStream mOutput = new FileOutputStream(outFileName)) {
       byte[] mBuffer = new byte[1024];
       int mLength;
       while ((mLength = mInput.read(mBuffer)) > 0) {
         mOutput.write(mBuffer, 0, mLength);
       }
       mOutput.flush();
-      mOutput.close();
-      mInput.close();
       Log.d(TAG, "Database file was correctly copied into Database folder");
     } catch (IOException mException) {
       throw new IOException(mException.getMessage());

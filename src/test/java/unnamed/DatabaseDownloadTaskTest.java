@@ -14,6 +14,9 @@ import android.preference.PreferenceManager;
 
 import example.storage.StorageServer;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,13 @@ public class DatabaseDownloadTaskTest {
                 QuestionColumns.COLUMNS, null, null, null);
         assertEquals(14, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void unreadableLocalStatusFileIsReplaced() throws Exception {
+        // As a cut-off download of the status file leaves it.
+        Files.write(new File(activity.getFilesDir(), "ddbb_status.txt").toPath(), "<html>".getBytes());
+        assertEquals("Base de datos descargada correctamente", download());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class InterstitialActivity extends BaseActivity {
             value.density = TypedValue.DENSITY_DEFAULT;
             FileInputStream inputStream = new FileInputStream(f);
             imageDrawable = Drawable.createFromResourceStream(getResources(), value, inputStream, "");
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,8 +67,8 @@ public class InterstitialActivity extends BaseActivity {
         Analytics.trackEvent(this, "Ad", "Ad_showed", String.valueOf(advert.getFileName()), 1);
 
         boolean showAds = preferences.getBoolean(getString(R.string.show_ads_preference_key), true);
-        // InterstitialFragment.onCreate calls presenter.start(). commit() is asynchronous, so that
-        // runs after this method returns and after this constructor.
+        // InterstitialFragment.onActivityCreated calls presenter.start(). That runs after this
+        // method returns and after this constructor.
         new AdvertPresenter(fragment, preferences, showAds, callingActivity, advert, imageDrawable);
     }
 

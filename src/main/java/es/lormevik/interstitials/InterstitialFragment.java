@@ -37,9 +37,10 @@ public class InterstitialFragment extends BaseListFragment implements AdvertCont
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // setPresenter must already have been called; presenter is null until then.
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after the activity's onCreate has called setPresenter, also when a restored
+        // fragment is created inside that onCreate.
         presenter.start();
     }
 

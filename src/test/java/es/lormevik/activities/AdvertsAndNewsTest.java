@@ -87,7 +87,8 @@ public class AdvertsAndNewsTest {
         Intent intent = startedInterstitial(start());
         assertNotNull(intent);
 
-        InterstitialActivity advert = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
+        // Turned while shown: the advert is built again.
+        InterstitialActivity advert = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().recreate().get();
         ImageView image = advert.findViewById(R.id.interstitial_advert_view);
         assertNotNull(image.getDrawable());
 
