@@ -138,7 +138,7 @@ class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.ChoiceVie
                 parent.removeView(label);
                 label.setPadding(
                         label.getPaddingRight(), label.getPaddingTop(),
-                        label.getPaddingRight(), label.getPaddingBottom()
+                        label.getPaddingLeft(), label.getPaddingBottom()
                 );
                 parent.addView(checkbox);
                 parent.addView(label);

@@ -178,7 +178,7 @@ public class ChooseSubjectsFragment extends BaseListFragment
 	}
 
 	protected void startExam() {
-		// Ids are added to the exam before the checks below, so they are added even when no exam
+		// Ids are stored in the exam before the checks below, so they are stored even when no exam
 		// starts.
 		int selectedItems = saveSelectedItems();
 		if (selectedPositions.isEmpty()) {
@@ -260,8 +260,9 @@ public class ChooseSubjectsFragment extends BaseListFragment
 			}
 		}
 
-		// Ids accumulate in the exam's set across calls; the HashSet drops duplicates. The cast
-		// requires the set to be a HashSet.
+		// The exam's set holds only this call's ids, so a retry after a failed start drops the
+		// items deselected meanwhile. The cast requires the set to be a HashSet.
+		exam.getListSelectableItems().clear();
 		for (int i = 0; i < selected.size(); i++) {
 			((HashSet<Integer>) exam.getListSelectableItems()).add(selected.get(i));
 		}

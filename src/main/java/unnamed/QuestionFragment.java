@@ -377,7 +377,10 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (saveOnDestroy) {
+        // The timer task reposts itself; it ends with the screen.
+        handler.removeCallbacks(timerTask);
+        // The session is null when the exam lookup failed and the screen was finished.
+        if (saveOnDestroy && examSession != null) {
             ExamRepository repo = new ExamRepository();
             // Only review modes set saveOnDestroy, so only they delete the exam, identified by its
             // current index.

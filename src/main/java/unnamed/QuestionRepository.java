@@ -91,12 +91,12 @@ public class QuestionRepository {
     sYears = sYears.substring(1, sYears.length() - 1);
     String[] years = sYears.split(", ");
     Cursor c = null;
-    Iterator<Integer> it = setYears.iterator();
+    // One placeholder a year, bound to the years array: "anio=? OR anio=?"
     String wherePlus = " ";
     for (int i = 0; i < setYears.size(); i++) {
       if (i != 0)
         wherePlus = wherePlus + " OR ";
-      wherePlus = wherePlus + "anio=" + it.next() + " ";
+      wherePlus = wherePlus + "anio=? ";
     }
 
     // Exam queries keep only rows with respuesta != 0. The all-years exam ignores setYears.
@@ -113,7 +113,7 @@ public class QuestionRepository {
         c = context.getContentResolver().query(
             QuestionsDbContract.QuestionContract.CONTENT_URI,
             QuestionColumns.COLUMNS,
-            "anio=? and respuesta!=0",
+            "(" + wherePlus + ") and respuesta!=0",
             years,
             "num");
       }
@@ -121,7 +121,7 @@ public class QuestionRepository {
       c = context.getContentResolver().query(
           QuestionsDbContract.QuestionContract.CONTENT_URI,
           QuestionColumns.COLUMNS,
-          "anio=?",
+          wherePlus,
           years,
           "num");
     }

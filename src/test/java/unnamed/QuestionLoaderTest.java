@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -55,6 +56,14 @@ public class QuestionLoaderTest {
     @Test
     public void officialExamOfOneYearGivesItsAnsweredQuestionsInOrder() {
         assertEquals(Arrays.asList("2016/1", "2016/2", "2016/3"), names(load(1, 10, false, false, false, 2016), false));
+    }
+
+    @Test
+    public void questionsOfSeveralYearsComeFromEachYear() {
+        int answered2015 = load(1, 100, false, false, false, 2015).size();
+        List<Question> both = new QuestionRepository(context).queryQuestionsByYears(100,
+                new HashSet<>(Arrays.asList(2015, 2016)), false, true, false, false, false, false);
+        assertEquals(answered2015 + 3, both.size());
     }
 
     @Test

@@ -93,8 +93,8 @@ public class Question_activity extends BaseActivity implements QuestionsListFrag
         } else {
             // On phones the list is added to the same container as the question and is meant to
             // start hidden.
-            tran.add(R.id.fragment_container, questionListFragment, "question_list_fragment_tag").commit();
-            tran.hide(questionListFragment);
+            tran.add(R.id.fragment_container, questionListFragment, "question_list_fragment_tag")
+                    .hide(questionListFragment).commit();
         }
     }
 

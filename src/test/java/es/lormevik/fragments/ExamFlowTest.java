@@ -34,6 +34,7 @@ import es.lormevik.util.ConfExam;
 
 import example.storage.StorageServer;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AnswerStatus;
@@ -253,7 +255,8 @@ public class ExamFlowTest {
         configure.findViewById(R.id.button_fes_make_exam_official).performClick();
         idle();
         clickRow((ListView) configure.findViewById(R.id.fragment_choose_subjects_list), 1);
-        Question_activity exam = Robolectric.buildActivity(Question_activity.class, startExam(configure)).setup().get();
+        ActivityController<Question_activity> screen = Robolectric.buildActivity(Question_activity.class, startExam(configure)).setup();
+        Question_activity exam = screen.get();
         idle();
         next(exam);
         View thumb = exam.findViewById(R.id.imageQuestionThumb);
@@ -263,6 +266,14 @@ public class ExamFlowTest {
         assertEquals("eir2015_imagen12", image.getStringExtra("imagen_name"));
         ExamImage_activity viewer = Robolectric.buildActivity(ExamImage_activity.class, image).setup().get();
         assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.imageViewImageExam)).getDrawable());
+
+        // Once the exam screen is gone, its timer stops.
+        TextView timer = exam.findViewById(R.id.question_chrono_TxtVw);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.pause().stop().destroy();
+        String stopped = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(stopped, timer.getText().toString());
     }
 
     private static QuestionFragment questionFragment(FragmentActivity activity) {
