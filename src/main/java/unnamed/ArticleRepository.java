@@ -68,7 +68,7 @@ public class ArticleRepository {
     private static ArticleData readArticle(JSONObject json) throws JSONException {
         ArticleData article = new ArticleData();
         article.setTitle(json.getString("title"));
-        article.setLink(json.getString("title"));
+        article.setLink(json.optString("url", null));
         article.setSummary(json.optString("summary"));
         article.setAuthor(json.optString("summary"));
         article.setCategory(json.optString("url", null));

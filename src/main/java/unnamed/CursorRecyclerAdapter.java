@@ -91,6 +91,8 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             return null;
         }
         Cursor oldCursor = mCursor;
+        // Counted before the swap, for the removal below
+        int oldCount = getItemCount();
         mCursor = newCursor;
         if (newCursor != null) {
             mRowIdColumn = newCursor.getColumnIndexOrThrow("_id");
@@ -100,7 +102,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         } else {
             mRowIdColumn = -1;
             mDataValid = false;
-            notifyItemRangeRemoved(0,getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
         }
         return oldCursor;
     }

@@ -97,7 +97,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     child.getLayoutParams();
             // Placed just right of each child's right margin.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }

@@ -18,8 +18,8 @@ public class HistoryFragment extends BaseListFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-		// Pages go through the activity's fragment manager, not this fragment's child manager.
-		viewPager.setAdapter(new TaskPagerAdapter(getActivity().getSupportFragmentManager(), getContext()));
+		// The pages are nested in this fragment, so its child manager keeps them.
+		viewPager.setAdapter(new TaskPagerAdapter(getChildFragmentManager(), getContext()));
 
 		// Attach the tabs to the view pager
 		TabLayout tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
@@ -31,7 +31,7 @@ public class HistoryFragment extends BaseListFragment {
 	public void onResume() {
 		super.onResume();
 		// Refresh the tabs' exams, as the main screen does: an exam may have ended meanwhile
-		for (Fragment page : getActivity().getSupportFragmentManager().getFragments()) {
+		for (Fragment page : getChildFragmentManager().getFragments()) {
 			if (page instanceof ExamsListFragment) {
 				((ExamsListFragment) page).reloadExams();
 			}

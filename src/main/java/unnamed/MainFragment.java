@@ -215,7 +215,10 @@ public class MainFragment extends BaseListFragment {
 		RecyclerView rankingRecycler = (RecyclerView) rootView.findViewById(R.id.rv_ranking);
 		rankingRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		rankingRecycler.setAdapter(rankingAdapter);
-		rankingRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+		// Runs on every resume; the divider is added once
+		if (rankingRecycler.getItemDecorationCount() == 0) {
+			rankingRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+		}
 		rankingRecycler.setItemAnimator(new DefaultItemAnimator());
 
 		UserQueries queries = new UserQueries();

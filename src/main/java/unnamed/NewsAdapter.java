@@ -85,7 +85,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         }
         ret.timeSince.setText(timeSince);
 
-        ret.title.setText(item.getLink());
+        ret.title.setText(item.getTitle());
 
         ret.summary.setText(item.getAuthor());
 
@@ -141,6 +141,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 }
             }
         });
+
+        // A reused row may still be expanded for the article it showed before; it starts collapsed
+        if (ret.summary.getMaxLines() >= 1000) {
+            ret.itemView.callOnClick();
+        }
 
         ret.gotoLink.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class SyncingUserData extends UserData {
 
     @Override
     public void setName(String name, ResultCallback<String, String> callback) {
-        // With no remote, nothing is stored and the callback is never called.
+        // With no remote, the name is stored locally and the callback hears it from there.
         if (hasRemote) {
             remoteData.setName(name, new ResultCallback<String, String>() {
                 @Override
@@ -47,6 +47,8 @@ public class SyncingUserData extends UserData {
                         callback.onSuccess(result);
                 }
             });
+        } else {
+            localData.setName(name, callback);
         }
 
     }

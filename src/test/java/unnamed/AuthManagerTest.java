@@ -130,5 +130,11 @@ public class AuthManagerTest {
         assertEquals("Ya no est\u00e1s logueado/a", ShadowToast.getTextOfLatestToast());
         assertFalse(session.isLoggedIn());
         assertNull(session.getUserData().getEmail());
+
+        // Logged out, a name is kept on this device.
+        Answer named = new Answer();
+        session.getUserData().setName("Ana", named);
+        assertEquals("Ana", named.changed);
+        assertEquals("Ana", session.getUserData().getName());
     }
 }

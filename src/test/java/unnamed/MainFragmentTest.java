@@ -67,6 +67,8 @@ public class MainFragmentTest {
         assertEquals(View.VISIBLE, visibility(main, R.id.fm_wrapper_started_exams));
         RecyclerView started = main.findViewById(R.id.recyclerViewExamList);
         assertEquals(1, started.getAdapter().getItemCount());
+        // Resumed three times, the ranking keeps one divider.
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_ranking)).getItemDecorationCount());
     }
 
     private static String clickMakeExam(Main_activity main) {

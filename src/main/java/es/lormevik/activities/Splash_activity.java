@@ -14,6 +14,9 @@ public class Splash_activity extends AppCompatActivity {
     //milisegundos que estaremos vistiendo la splash, 2000 indica 2 segundos.
     private int splashDelay = 2000;
 
+    // Holds the pending opening of the main screen, dropped when the splash is left
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +32,7 @@ public class Splash_activity extends AppCompatActivity {
 
         // After splashDelay ms (2000 means 2 seconds) the splash closes itself and opens
         // Main_activity. Because it is finished, Back from the main screen does not return to it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 //cerramos la splash y abrimos la main
@@ -38,5 +41,12 @@ public class Splash_activity extends AppCompatActivity {
                 Splash_activity.this.startActivity(mainIntent);
             }
         }, splashDelay);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Left within the delay: the next onResume waits again
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -121,6 +122,14 @@ public class AdvertsAndNewsTest {
         new DismissedNewsPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         news = start().findViewById(R.id.fm_wrapper_news);
         assertEquals(2, news.getAdapter().getItemCount());
+
+        // An expanded card's row, reused for another article, shows it collapsed.
+        card = news.findViewHolderForAdapterPosition(0);
+        card.itemView.performClick();
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.tvGotoLink).getVisibility());
+        ((NewsAdapter) news.getAdapter()).onBindViewHolder((NewsAdapter.NewsViewHolder) card, 1);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.tvGotoLink).getVisibility());
+        assertEquals(3, ((TextView) card.itemView.findViewById(R.id.tvSummary)).getMaxLines());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.CursorRecyclerAdapter;
 import unnamed.ExamRepository;
 import unnamed.FavoriteRepository;
 import unnamed.QuestionRepository;
@@ -61,6 +62,17 @@ public class FavoritesActivityTest {
         Question_activity screen = Robolectric.buildActivity(Question_activity.class, next).setup().get();
         HistoryActivityTest.settle();
         assertEquals(second.getText(), ((TextView) screen.findViewById(R.id.txtVw_question)).getText().toString());
+
+        // A reset loader takes both rows out of the list.
+        final int[] removed = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
+        ((CursorRecyclerAdapter) list.getAdapter()).swapCursor(null);
+        assertEquals(2, removed[0]);
     }
 
     @Test

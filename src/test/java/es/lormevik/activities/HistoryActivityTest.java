@@ -63,8 +63,8 @@ public class HistoryActivityTest {
     }
 
     private static RecyclerView tab(HistoryActivity activity, int page) {
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
         return (RecyclerView) fragment.getView().findViewById(R.id.recyclerViewExamList);
     }
 

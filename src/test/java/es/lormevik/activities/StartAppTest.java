@@ -1,6 +1,8 @@
 package es.lormevik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,19 @@ public class StartAppTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void splashLeftWithinItsDelayOpensTheMainScreenOnceBack() {
+        ActivityController<Splash_activity> splash = Robolectric.buildActivity(Splash_activity.class).setup();
+        splash.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static void collectTexts(View view, List<String> texts) {
