@@ -1,6 +1,5 @@
 package es.lormevik.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -76,21 +75,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Paired with unregister in onDestroy. Only activities that go through this overload get
         // registered.
-        ActivityTracker.getInstance((Context) this).register(this);
+        ActivityTracker.getInstance(this).register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        ActivityTracker.getInstance((Context) this).unregister(this);
+        ActivityTracker.getInstance(this).unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        ActivityTracker.getInstance((Context) this).resume(this);
+        ActivityTracker.getInstance(this).resume(this);
     }
 
     /**
@@ -200,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             case R.id.menu_item_ranking:
                 // API 19 is Android 4.4. Older devices only get the toast and no activity is
                 // opened.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Toast.makeText(this, "Estamos arreglando el ranking para los usuarios de Android anteriores a la versión 4.4. Te avisaremos en cuanto vuelva a funcionar", Toast.LENGTH_LONG).show();
                 } else {
                     intent = new Intent(this, SignUpActivity.class);

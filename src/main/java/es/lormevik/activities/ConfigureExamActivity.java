@@ -9,7 +9,7 @@ import es.lormevik.util.ConfExam;
 
 public class ConfigureExamActivity extends BaseActivity {
 
-    private ConfExam channel;
+    private ConfExam confExam;
 
 
     @Override
@@ -17,7 +17,7 @@ public class ConfigureExamActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        channel = new ConfExam();
+        confExam = new ConfExam();
 
         // Adds the fragment only on first creation. After recreation the fragment manager restores
         // the old one, so adding it again would stack a duplicate.

@@ -1,6 +1,5 @@
 package es.lormevik.activities;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,7 +36,7 @@ public class ExamImage_activity extends AppCompatActivity {
 
         TouchImageView imageView = (TouchImageView) findViewById(R.id.imageViewImageExam);
         ImageLoader.with(this)
-                    .load(Integer.valueOf(imageId))
+                    .load(imageId)
                     .into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +46,7 @@ public class ExamImage_activity extends AppCompatActivity {
             }
         });
         // Registered by hand because this activity extends AppCompatActivity, not BaseActivity.
-        ActivityTracker.getInstance((Context) this).register(this);
+        ActivityTracker.getInstance(this).register(this);
 
     }
 
@@ -55,7 +54,7 @@ public class ExamImage_activity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        ActivityTracker.getInstance((Context) this).unregister(this);
+        ActivityTracker.getInstance(this).unregister(this);
 
     }
 }

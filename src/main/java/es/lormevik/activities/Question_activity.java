@@ -162,13 +162,13 @@ public class Question_activity extends BaseActivity implements QuestionsListFrag
         }
     }
 
-    public void updateTitle(String clase) {
+    public void updateTitle(String fragmentTag) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) return;
 
         // Compared with ==, so only the same literal used elsewhere in this class selects the list
         // title.
-        if (clase == "question_list_fragment_tag") {
+        if (fragmentTag == "question_list_fragment_tag") {
             actionBar.setTitle(getString(R.string.questions_list_title));
         } else {
             // currentQuestion is zero-based. Position 4 is shown as question 5.

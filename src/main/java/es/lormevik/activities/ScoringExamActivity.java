@@ -19,14 +19,14 @@ public class ScoringExamActivity extends BaseActivity {
         setContentView(R.layout.activity_scoring_exam);
 
         // The intent must carry a "ConfExam" parcelable and a "calling-activity" int.
-        Bundle savedBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        ConfExam channel =savedBundle.getParcelable("ConfExam");
-        int origenActivity= savedBundle.getInt("calling-activity");
+        ConfExam confExam =extras.getParcelable("ConfExam");
+        int origenActivity= extras.getInt("calling-activity");
 
         // Built on every creation but added only the first time. After recreation the restored
         // fragment is used instead.
-        ScoringExamFragment fragment=ScoringExamFragment.newInstance(channel, origenActivity);
+        ScoringExamFragment fragment=ScoringExamFragment.newInstance(confExam, origenActivity);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, fragment, null)

@@ -20,7 +20,7 @@ import unnamed.ModelAdapter;
  * an unregistered URI.
  */
 public final class MyDatabase_Provider extends BaseContentProvider {
-    private final UriMatcher uriMatcher = new UriMatcher(-1);
+    private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     @Override
     public final boolean onCreate() {
@@ -58,32 +58,28 @@ public final class MyDatabase_Provider extends BaseContentProvider {
 
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor;
         Cursor cursorResult = null;
         // Unmatched URIs throw nowhere here: they skip every case and return null, so no
         // notification URI is set.
         switch (this.uriMatcher.match(uri)) {
             case 0:
-                cursor = FlowManager.getDatabase("MyDataBase")
+                cursorResult = FlowManager.getDatabase("MyDataBase")
                         .getWritableDatabase().query("exam", projection, selection, selectionArgs, null, null, sortOrder);
-                cursorResult = cursor;
                 break;
             case 1:
                 // The second path segment is the isEnded value to filter on
-                List<String> pathSegments1 = uri.getPathSegments();
+                List<String> pathSegments = uri.getPathSegments();
                 // The filter is added last so its "?" lines up with the appended argument. For
                 // example, selection "title = ?" with args ["A"] on endedOrNotExams/1 becomes
                 // "(title = ?) AND (isEnded = ?)" with args ["A", "1"].
-                cursor = FlowManager.getDatabase("MyDataBase").getWritableDatabase().query("exam", projection,
+                cursorResult = FlowManager.getDatabase("MyDataBase").getWritableDatabase().query("exam", projection,
                         DatabaseUtils.concatenateWhere(selection, "isEnded = ?"),
-                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{pathSegments1.get(1)}),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{pathSegments.get(1)}),
                         null, null, sortOrder);
-                cursorResult = cursor;
                 break;
             case 2:
-                cursor = FlowManager.getDatabase("MyDataBase").getWritableDatabase()
+                cursorResult = FlowManager.getDatabase("MyDataBase").getWritableDatabase()
                         .query("favorite", projection, selection, selectionArgs, null, null, sortOrder);
-                cursorResult = cursor;
             default:
                 break;
         }
@@ -99,7 +95,6 @@ public final class MyDatabase_Provider extends BaseContentProvider {
 
     @Override
     public final Uri insert(Uri uri, ContentValues values) {
-        Uri insertionUri;
         switch (this.uriMatcher.match(uri)) {
             case 0: {
                 // The insert uses the conflict action configured on the table's adapter, not one
@@ -109,8 +104,7 @@ public final class MyDatabase_Provider extends BaseContentProvider {
                 this.getContext().getContentResolver().notifyChange(uri, null);
                 // The new row id is appended to the request URI. For example, id 42 on ".../exam"
                 // gives ".../exam/42". A failed insert returns -1, which is appended as it is.
-                insertionUri = ContentUris.withAppendedId(uri, id);
-                return insertionUri;
+                return ContentUris.withAppendedId(uri, id);
             }
             case 1: {
                 // The path's isEnded segment plays no part in the insert; the row goes into exam
@@ -118,15 +112,13 @@ public final class MyDatabase_Provider extends BaseContentProvider {
                 ModelAdapter adapterEnded = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "exam"));
                 long id = FlowManager.getDatabase("MyDataBase").getWritableDatabase().insertWithOnConflict("exam", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapterEnded.getInsertOnConflictAction()));
                 this.getContext().getContentResolver().notifyChange(uri, null);
-                insertionUri = ContentUris.withAppendedId(uri, id);
-                return insertionUri;
+                return ContentUris.withAppendedId(uri, id);
             }
             case 2: {
                 ModelAdapter adapterFavorite = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "favorite"));
                 long id = FlowManager.getDatabase("MyDataBase").getWritableDatabase().insertWithOnConflict("favorite", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapterFavorite.getInsertOnConflictAction()));
                 this.getContext().getContentResolver().notifyChange(uri, null);
-                insertionUri = ContentUris.withAppendedId(uri, id);
-                return insertionUri;
+                return ContentUris.withAppendedId(uri, id);
             }
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
@@ -160,33 +152,33 @@ public final class MyDatabase_Provider extends BaseContentProvider {
 
     @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        int id;
+        int count;
         switch (this.uriMatcher.match(uri)) {
             case 0:
                 // Observers are only notified when at least one row was removed.
-                id = (int) FlowManager.getDatabase("MyDataBase").getWritableDatabase().delete("exam", selection, selectionArgs);
-                if (id > 0) {
+                count = FlowManager.getDatabase("MyDataBase").getWritableDatabase().delete("exam", selection, selectionArgs);
+                if (count > 0) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return id;
+                return count;
             case 1:
-                List<String> pathSegments1 = uri.getPathSegments();
-                id = (int) FlowManager.getDatabase("MyDataBase").getWritableDatabase()
+                List<String> pathSegments = uri.getPathSegments();
+                count = FlowManager.getDatabase("MyDataBase").getWritableDatabase()
                         .delete("exam", DatabaseUtils.concatenateWhere(selection, "isEnded = ?"),
-                                DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{pathSegments1.get(1)}));
-                if (id > 0) {
+                                DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{pathSegments.get(1)}));
+                if (count > 0) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return id;
+                return count;
             case 2:
-                id = (int) FlowManager.getDatabase("MyDataBase").getWritableDatabase().delete("favorite", selection, selectionArgs);
-                if (id > 0) {
+                count = FlowManager.getDatabase("MyDataBase").getWritableDatabase().delete("favorite", selection, selectionArgs);
+                if (count > 0) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return id;
+                return count;
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -194,38 +186,38 @@ public final class MyDatabase_Provider extends BaseContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        long id;
+        long count;
         switch (this.uriMatcher.match(uri)) {
             case 0:
                 ModelAdapter examAdapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "exam"));
                 // The update uses the adapter's update conflict action. Observers are notified
                 // only when at least one row changed.
-                id = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("exam", values, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(examAdapter.getUpdateOnConflictAction()));
-                if (id > 0L) {
+                count = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("exam", values, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(examAdapter.getUpdateOnConflictAction()));
+                if (count > 0L) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return (int) id;
+                return (int) count;
             case 1:
                 ModelAdapter endedAdapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "exam"));
-                List<String> pathSegments1 = uri.getPathSegments();
-                id = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("exam", values,
+                List<String> pathSegments = uri.getPathSegments();
+                count = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("exam", values,
                         DatabaseUtils.concatenateWhere(selection, "isEnded = ?"),
-                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{pathSegments1.get(1)}),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{pathSegments.get(1)}),
                         ConflictAction.getSQLiteDatabaseAlgorithmInt(endedAdapter.getUpdateOnConflictAction()));
-                if (id > 0L) {
+                if (count > 0L) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return (int) id;
+                return (int) count;
             case 2:
                 ModelAdapter favoriteAdapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "favorite"));
-                id = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("favorite", values, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(favoriteAdapter.getUpdateOnConflictAction()));
-                if (id > 0L) {
+                count = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("favorite", values, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(favoriteAdapter.getUpdateOnConflictAction()));
+                if (count > 0L) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return (int) id;
+                return (int) count;
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
         }

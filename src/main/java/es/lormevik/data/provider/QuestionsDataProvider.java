@@ -73,27 +73,27 @@ public class QuestionsDataProvider extends ContentProvider
 
     public net.sqlcipher.Cursor queryByUri(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        String idQuery;
+        String passphrase;
         net.sqlcipher.Cursor cursor;
 
         switch (uriMatcher.match(uri))
         {
             case 100:
-                idQuery= "YOUR_DB_PASSPHRASE";
-                final SQLiteDatabase questionsDatabase = dbHelper.getReadableDatabase(idQuery);
+                passphrase= "YOUR_DB_PASSPHRASE";
+                final SQLiteDatabase questionsDatabase = dbHelper.getReadableDatabase(passphrase);
 
                 cursor = questionsDatabase.query("preguntas", projection,
                         selection, selectionArgs, null, null, sortOrder);
                 break;
             case 101:
-                idQuery= "YOUR_DB_PASSPHRASE";
+                passphrase= "YOUR_DB_PASSPHRASE";
 
                 // The "#" in the pattern guarantees a numeric last segment. parseId turns it into
                 // a long, so only digits reach the concatenated selection. The caller's selection
                 // and arguments are ignored for this path.
                 final long id = ContentUris.parseId(uri);
 
-                cursor = dbHelper.getReadableDatabase(idQuery)
+                cursor = dbHelper.getReadableDatabase(passphrase)
                         .query("preguntas", projection,
                                 "_id = '" + id + "'", null, null, null, sortOrder);
                 break;
@@ -101,8 +101,8 @@ public class QuestionsDataProvider extends ContentProvider
                 cursor = queryJoinedQuestions(projection, selection, selectionArgs, sortOrder);
                 break;
             case 200:
-                idQuery= "YOUR_DB_PASSPHRASE";
-                cursor = dbHelper.getReadableDatabase(idQuery)
+                passphrase= "YOUR_DB_PASSPHRASE";
+                cursor = dbHelper.getReadableDatabase(passphrase)
                         .query("years", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             default:
