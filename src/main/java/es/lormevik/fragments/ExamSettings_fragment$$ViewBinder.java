@@ -1,8 +1,6 @@
 package es.lormevik.fragments;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.Switch;
 
 import butterknife.ButterKnife;
 

@@ -120,11 +120,11 @@ public class ExamSettings_fragment extends BaseListFragment {
         confExam = new ConfExam();
 
         // --- Definición de los botones de duración de test (10-25-50-175-225)
-        for (int i : numberQuestionButtonIds) {
+        for (int buttonId : numberQuestionButtonIds) {
             // The order of numberQuestionButtonIds is a contract. selectQuestionCount stores the
             // array position, and onResume clicks the button at the saved position.
-            Button b = (Button) rootView.findViewById(i);
-            b.setOnClickListener(new View.OnClickListener() {
+            Button lengthButton = (Button) rootView.findViewById(buttonId);
+            lengthButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     selectQuestionCount(v);
                 }
@@ -273,7 +273,7 @@ public class ExamSettings_fragment extends BaseListFragment {
 
         // Persistencia de parámetros temporales en preferences privadas por app. Restaura valores arriba persistidos.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        ((Button) getView().findViewById(numberQuestionButtonIds[sp.getInt("number_questions", 0)])).performClick();
+        getView().findViewById(numberQuestionButtonIds[sp.getInt("number_questions", 0)]).performClick();
         // The click above requires a saved position from 0 to 4. setChecked only runs a listener
         // when the state changes, so a saved fast flag of true still resets a non-premium user to
         // 10 questions.
@@ -328,10 +328,10 @@ public class ExamSettings_fragment extends BaseListFragment {
     private void selectQuestionCount(View selectedButtonView) {
 
         // Cambia el color de todos los botones y sus letras a colores apagados
-        for (int i : numberQuestionButtonIds) {
+        for (int buttonId : numberQuestionButtonIds) {
             // Every button is reset first so that exactly one button looks selected afterwards.
-            setBackgroundTint(getView().findViewById(i), ContextCompat.getColor(context, R.color.makeExam_lengthOff));
-            ((Button) getView().findViewById(i)).setTextColor(Color.BLACK);
+            setBackgroundTint(getView().findViewById(buttonId), ContextCompat.getColor(context, R.color.makeExam_lengthOff));
+            ((Button) getView().findViewById(buttonId)).setTextColor(Color.BLACK);
         }
 
         // El botón pulsado se marca con el color activo y el texto blanco

@@ -42,7 +42,7 @@ public class InterstitialActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         int callingActivity = getIntent().getIntExtra("calling-activity", 0);
 
-        Advert advert = (Advert) bundle.getParcelable("Advert");
+        Advert advert = bundle.getParcelable("Advert");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         Drawable imageDrawable = null;
