@@ -88,9 +88,9 @@ public class AdsDownloadTask extends AsyncTask<Void, Void, Void> {
 
 				// Download the status file
 				URL downloadUrl = new URL(ServerAddress.storage(context) + "questionsdb/app/ddbb_status.txt");
-				FileDownloader dmanager = new FileDownloader();
+				FileDownloader statusDownloader = new FileDownloader();
 
-				dmanager.downloadToFile(downloadUrl, statusFile);
+				statusDownloader.downloadToFile(downloadUrl, statusFile);
 
 			} else {
 				Log.d("ADS", "Connection disabled, can't download status file");
@@ -117,8 +117,8 @@ public class AdsDownloadTask extends AsyncTask<Void, Void, Void> {
 			}
 
 			// Get download url and target file
-			File adsDirectory = context.getDir("general", Context.MODE_PRIVATE);
-			File basicFile = new File(adsDirectory, "anuncios.json");
+			File reportDir = context.getDir("general", Context.MODE_PRIVATE);
+			File reportFile = new File(reportDir, "anuncios.json");
 
 			URL downloadUrl = new URL(ServerAddress.reports(context) + "restclients/informe/2/.json");
 			FileDownloader downloader = new FileDownloader();
@@ -127,16 +127,16 @@ public class AdsDownloadTask extends AsyncTask<Void, Void, Void> {
 			if (isConnected) {
 				Log.d("ADS", "Connection available, trying to download report");
 				// Download the file
-				downloader.downloadToFile(downloadUrl, basicFile);
+				downloader.downloadToFile(downloadUrl, reportFile);
 			} else {
 				Log.d("ADS", "Connection disabled, can't download report");
 			}
 
-			if (basicFile.exists()) {
+			if (reportFile.exists()) {
 				Log.d("ADS", "Report file exists, trying to process...");
 
 				// Parses the JSON and saves it to the local manager
-				adsConfigManager.processConfig(downloader.readStream(new FileInputStream(basicFile)), context);
+				adsConfigManager.processConfig(downloader.readStream(new FileInputStream(reportFile)), context);
 				Log.d("ADS", "Existe fichero de report y se ha procesado");
 			} else {
 				Log.d("ADS", "No existe fichero de report, no se procesará");

@@ -75,7 +75,7 @@ public class AdvertPresenter implements AdvertContract.Presenter {
         view.setButtonVisible(false);
         view.setLoadingVisible(false);
 
-        scheduleImageReveal();
+        scheduleLoadingReveal();
         scheduleButtonReveal();
         view.showImage(image);
     }
@@ -145,11 +145,11 @@ public class AdvertPresenter implements AdvertContract.Presenter {
         editor.apply();
     }
 
-    private void scheduleImageReveal(){
+    private void scheduleLoadingReveal(){
         int millis = advert.placement == 3 ? 2000 : 4000;
 
-        long millisInFuture         = (long)millis;
-        long countDownInterval      = (long)millis;
+        long millisInFuture         = millis;
+        long countDownInterval      = millis;
 
         // The interval equals the duration, so onTick does nothing useful and only onFinish
         // matters. CountDownTimer posts to the Looper of the thread that creates it.
@@ -165,8 +165,8 @@ public class AdvertPresenter implements AdvertContract.Presenter {
     private void scheduleButtonReveal(){
         int millis = advert.placement == 3 ? 1200 : 800;
 
-        long millisInFuture         = (long)millis;
-        long countDownInterval      = (long)millis;
+        long millisInFuture         = millis;
+        long countDownInterval      = millis;
 
         new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {}

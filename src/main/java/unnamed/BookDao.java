@@ -26,32 +26,32 @@ public final class BookDao extends ModelAdapter<Book> {
     }
 
     @Override
-    public void bindToUpdateStatement(DatabaseStatement xnVar, Book obj) {
-        bindValues(xnVar, obj);
+    public void bindToUpdateStatement(DatabaseStatement statement, Book book) {
+        bindValues(statement, book);
     }
 
     @Override
-    public void bindToInsertStatement(DatabaseStatement xnVar, Book obj, int i) {
-        bindValuesWithOffset(xnVar, obj, i);
+    public void bindToInsertStatement(DatabaseStatement statement, Book book, int i) {
+        bindValuesWithOffset(statement, book, i);
     }
 
     @Override
-    public void loadFromCursor(CursorWrapper xqVar, Book obj) {
-        readCursor(xqVar, obj);
+    public void loadFromCursor(CursorWrapper cursor, Book book) {
+        readCursor(cursor, book);
     }
 
     @Override
-    public boolean deleteModel(Book obj, SQLiteDatabase xpVar) {
-        return delete(obj, xpVar);
+    public boolean deleteModel(Book book, SQLiteDatabase database) {
+        return delete(book, database);
     }
 
     @Override
-    public Condition getPrimaryConditionClause(Book obj) {
-        return createIdFilter(obj);
+    public Condition getPrimaryConditionClause(Book book) {
+        return createIdFilter(book);
     }
 
-    public BookDao(DatabaseDefinition ulVar) {
-        super(ulVar);
+    public BookDao(DatabaseDefinition database) {
+        super(database);
     }
 
     @Override
@@ -67,41 +67,41 @@ public final class BookDao extends ModelAdapter<Book> {
      * Binds the four INSERT parameters of getInsertStatementQuery() in column order, shifted by i. With i = 0 they land
      * at 1..4.
      */
-    public final void bindValuesWithOffset(DatabaseStatement xnVar, Book book, int i) {
-        xnVar.bindLong(i + 1, book.getId());
-        xnVar.bindStringOrNull(i + 2, book.getName());
-        xnVar.bindStringOrNull(i + 3, book.getAuthor());
-        xnVar.bindLong(i + 4, book.getYear());
+    public final void bindValuesWithOffset(DatabaseStatement statement, Book book, int i) {
+        statement.bindLong(i + 1, book.getId());
+        statement.bindStringOrNull(i + 2, book.getName());
+        statement.bindStringOrNull(i + 3, book.getAuthor());
+        statement.bindLong(i + 4, book.getYear());
     }
 
     /**
      * Binds all five UPDATE parameters of getUpdateStatementQuery(): the four SET values first, then the key.
      */
-    public final void bindValues(DatabaseStatement xnVar, Book book) {
-        xnVar.bindLong(1, book.getId());
-        xnVar.bindStringOrNull(2, book.getName());
-        xnVar.bindStringOrNull(3, book.getAuthor());
-        xnVar.bindLong(4, book.getYear());
+    public final void bindValues(DatabaseStatement statement, Book book) {
+        statement.bindLong(1, book.getId());
+        statement.bindStringOrNull(2, book.getName());
+        statement.bindStringOrNull(3, book.getAuthor());
+        statement.bindLong(4, book.getYear());
         // the fifth parameter is the id in the WHERE clause of the update statement
-        xnVar.bindLong(5, book.getId());
+        statement.bindLong(5, book.getId());
     }
 
     /**
      * Reads by column name, so the result does not depend on the cursor's column order.
      */
-    public final void readCursor(CursorWrapper xqVar, Book book) {
-        book.setId(xqVar.getIntOrDefault("_id"));
-        book.setName(xqVar.getStringOrDefault("name"));
-        book.setAuthor(xqVar.getStringOrDefault("author"));
-        book.setYear(xqVar.getIntOrDefault("year"));
+    public final void readCursor(CursorWrapper cursor, Book book) {
+        book.setId(cursor.getIntOrDefault("_id"));
+        book.setName(cursor.getStringOrDefault("name"));
+        book.setAuthor(cursor.getStringOrDefault("author"));
+        book.setYear(cursor.getIntOrDefault("year"));
     }
 
     /**
      * Deletes by _id only. Rows with the same name, author and year but a different _id are not
      * matched.
      */
-    public final boolean delete(Book book, SQLiteDatabase xpVar) {
-        return DatabaseQuery.delete().from(Book.class).where(createIdFilter(book)).execute(xpVar);
+    public final boolean delete(Book book, SQLiteDatabase database) {
+        return DatabaseQuery.delete().from(Book.class).where(createIdFilter(book)).execute(database);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class BookDao extends ModelAdapter<Book> {
      */
     public final Condition createIdFilter(Book book) {
         Condition filter = Condition.clause();
-        filter.and(idColumn.eq(Integer.valueOf(book.getId())));
+        filter.and(idColumn.eq(book.getId()));
         return filter;
     }
 
