@@ -92,7 +92,7 @@ class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.ChoiceVie
             if (position < dialog.builder.itemIds.length) {
                 itemview.setId(dialog.builder.itemIds[position]);
             } else {
-                itemview.setId(-1);
+                itemview.setId(View.NO_ID);
             }
         }
 
@@ -146,9 +146,9 @@ class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.ChoiceVie
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private boolean isRtlLayout() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         } else {
             Configuration config = dialog.getBuilder().getContext().getResources().getConfiguration();

@@ -107,20 +107,20 @@ public class ChooseSubjectsFragment extends BaseListFragment
 					// The row id is used as an index into items, so the adapter's ids must equal
 					// list positions.
 					SelectableItem item = (SelectableItem) items.get((int) id);
-					CheckBox rb = (CheckBox) view.findViewById(R.id.chooseFragment_checkBoxSubject);
-					rb.toggle();
+					CheckBox checkBox = (CheckBox) view.findViewById(R.id.chooseFragment_checkBoxSubject);
+					checkBox.toggle();
 
 					// selectedPositions, not the check box state, decides whether this click
 					// selects or deselects.
 					if (selectedPositions.contains((int) id)) {
 						// deselect the clicked check box and item
 						selectedPositions.remove((int) id);
-						rb.setChecked(false);
+						checkBox.setChecked(false);
 						item.setSelected(false);
 					} else {
 						// select the clicked check box and item
 						selectedPositions.add((int) id);
-						rb.setChecked(true);
+						checkBox.setChecked(true);
 						item.setSelected(true);
 					}
 
@@ -182,8 +182,7 @@ public class ChooseSubjectsFragment extends BaseListFragment
 		// starts.
 		int selectedItems = saveSelectedItems();
 		if (selectedPositions.isEmpty()) {
-			String txt = "Selecciona una asignatura";
-			Toast.makeText(getActivity(), txt, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Selecciona una asignatura", Toast.LENGTH_LONG).show();
 
 		} else if (selectedItems == 0) {
 			AppUtils.showInfo(null, R.string.aviso_ups,
@@ -193,8 +192,7 @@ public class ChooseSubjectsFragment extends BaseListFragment
 			Analytics.logEvent(getContext(), "Button", "empezar_asignatura",
 					String.valueOf(exam.getLength()), 1);
 			// The exam is generated on a background task behind a progress dialog.
-			GenerateExamTask task = new GenerateExamTask();
-			task.execute();
+			new GenerateExamTask().execute();
 
 		}
 	}
@@ -212,16 +210,15 @@ public class ChooseSubjectsFragment extends BaseListFragment
 		// The exam length becomes the number of questions actually loaded.
 		exam.setLength(questions.size());
 
-		ExamConfig qs = new ExamConfig(new Date(), exam.getLength());
-		qs.setMode(exam.getType());
-		qs.setExam(exam);
+		ExamConfig examConfig = new ExamConfig(new Date(), exam.getLength());
+		examConfig.setMode(exam.getType());
+		examConfig.setExam(exam);
 
-		ExamRepository er = new ExamRepository();
-		er.createExamAnswers(qs, questions);
+		new ExamRepository().createExamAnswers(examConfig, questions);
 
 		// Read after createExamAnswers so it refers to the stored set that the question screen
 		// opens.
-		exam.setId(qs.getCurrentIndex());
+		exam.setId(examConfig.getCurrentIndex());
 
 		// Send the exam element to open the correct question_activity
 		Intent i = new Intent(getActivity(), Question_activity.class);

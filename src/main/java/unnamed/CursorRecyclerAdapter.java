@@ -75,10 +75,10 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 return mCursor.getLong(mRowIdColumn);
             } else {
                 // -1 whenever there is no valid cursor or the row cannot be reached.
-                return -1;
+                return RecyclerView.NO_ID;
             }
         }
-        return -1;
+        return RecyclerView.NO_ID;
     }
 
 

@@ -212,7 +212,6 @@ public class DatabaseDownloadTask implements Runnable {
     }
 
     private boolean statusFileExists() {
-        Context context = this.context;
         File statusFile = new File(context.getFilesDir(), "ddbb_status.txt");
         if (statusFile.exists()) {
             Log.d(LOG_TAG, "STATUS File exists");
@@ -223,7 +222,6 @@ public class DatabaseDownloadTask implements Runnable {
     }
 
     private boolean deleteStatusFile() {
-        Context context = this.context;
         File statusFile = new File(context.getFilesDir(), "ddbb_status.txt");
 
         if (statusFile.exists()) {
@@ -285,8 +283,7 @@ public class DatabaseDownloadTask implements Runnable {
     }
 
     public static int readStatusAgeDays(Context context, DatabaseStatus status) {
-        Context localContext = context;
-        File statusFile = new File(localContext.getFilesDir(), "ddbb_status.txt");
+        File statusFile = new File(context.getFilesDir(), "ddbb_status.txt");
 
         try (BufferedReader entrada = new BufferedReader(new FileReader(statusFile))) {
             String line;
@@ -319,9 +316,8 @@ public class DatabaseDownloadTask implements Runnable {
 
     public static boolean checkCrcMatch(Context context, DatabaseStatus status) {
 
-        Context localContext = context;
-        File statusFile = new File(localContext.getFilesDir(), "ddbb_status.txt");
-        File dbFile = new File(localContext.getFilesDir(), SessionDatabase.databaseName);
+        File statusFile = new File(context.getFilesDir(), "ddbb_status.txt");
+        File dbFile = new File(context.getFilesDir(), SessionDatabase.databaseName);
 
         try (BufferedReader entrada = new BufferedReader(new FileReader(statusFile))) {
             String line;
@@ -355,11 +351,11 @@ public class DatabaseDownloadTask implements Runnable {
 
                 CRC32 crc = new CRC32();
 
-                byte[] b = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int len = 0;
 
-                while ((len = in.read(b)) != -1) {
-                    crc.update(b, 0, len);
+                while ((len = in.read(buffer)) != -1) {
+                    crc.update(buffer, 0, len);
                 }
                 in.close();
 

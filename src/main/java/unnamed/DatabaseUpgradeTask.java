@@ -124,8 +124,8 @@ public class DatabaseUpgradeTask extends AsyncTask<Void, Integer, String> {
             e.printStackTrace();
             Log.d("DDBB", "La BBDD no se creo o cerro correctamente");
             Main_activity.restartNeeded = true;
-        }catch (SQLException sql){
-            sql.printStackTrace();
+        }catch (SQLException e){
+            e.printStackTrace();
             Log.w("DDBB", "Trying to read a DDBB that does not exist");
         }
     }

@@ -26,7 +26,7 @@ public class ExamConfig extends BaseQuiz {
     /**
      * Starts as MODE_RANDOM.
      */
-    private int mode = 2;
+    private int mode = MODE_RANDOM;
     private int questionCount = 0;
     private int maxQuestions;
     private int answeredCount = 0;
@@ -172,13 +172,13 @@ public class ExamConfig extends BaseQuiz {
 
     @Override
     public boolean isValid() {
-        boolean b = true;
+        boolean valid = true;
         // Both branches run the base check. An exam not yet stored also validates one answer for
         // each selectable id.
         if(exists()) {
-            b = super.isValid();
+            valid = super.isValid();
         } else {
-            b = super.isValid();
+            valid = super.isValid();
             if(exam != null) {
                 // Ids up to 1000 are checked as topic questions and ids from 1000 as books. An id
                 // of exactly 1000 goes through both loops.
@@ -193,22 +193,22 @@ public class ExamConfig extends BaseQuiz {
                     answer.setQuestion(question);
                     // &= keeps checking every id, and a single invalid answer makes the result
                     // false.
-                    b &= answer.isValid();
+                    valid &= answer.isValid();
                 }
                 for (Integer id : exam.getListSelectableItems()) {
                     if (id < 1000) {  // this is a topic item
                         continue;
                     }
-                    Book question = DatabaseQuery.select().from(Book.class)
+                    Book book = DatabaseQuery.select().from(Book.class)
                             .where(BookDao.idColumn.eq(id)).querySingle();
                     CallAnswer answer = new CallAnswer();
                     answer.setExam(this);
-                    answer.setBook(question);
-                    b &= answer.isValid();
+                    answer.setBook(book);
+                    valid &= answer.isValid();
                 }
             }
         }
-        return b;
+        return valid;
     }
 
     public List<AnswerStatus> getQuestions(Context context) {
@@ -241,14 +241,14 @@ public class ExamConfig extends BaseQuiz {
     @Override
     public String toString() {
         // Day/month/year with 24-hour time, in the device's default zone.
-        SimpleDateFormat dateF = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        dateF.setTimeZone(TimeZone.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        dateFormat.setTimeZone(TimeZone.getDefault());
 
         // The text starts with a space. An unknown mode adds no label.
-        String info = new String(" ");
+        String info = " ";
         if (mode == MODE_CALL) {
             info += "Convocatoria: " +
-                    String.valueOf(getQuestionsByCall().toString());
+                    getQuestionsByCall().toString();
         } else if (mode == MODE_TOPIC) {
             info += "Asignaturas: " + getQuestionsByTopic().toString();
         } else if (mode == MODE_RANDOM) {
@@ -260,7 +260,7 @@ public class ExamConfig extends BaseQuiz {
         String sdate = "";
         // Without a date, the text ends after the question-count line.
         if (date != null) {
-            sdate = dateF.format(date);
+            sdate = dateFormat.format(date);
         }
         return info + sdate;
     }

@@ -45,7 +45,7 @@ public class ExamRepository {
         .build().execute();
   }
 
-  public void saveAnswer(ExamConfig examConfig, Question question, int position, short points, boolean good) {
+  public void saveAnswer(ExamConfig examConfig, Question question, int position, short points, boolean locked) {
     // The row must already exist, created by createExamAnswers for the same exam, question and
     // position.
     AnswerStatus examAnswer = DatabaseQuery.select()
@@ -59,7 +59,7 @@ public class ExamRepository {
 
     examAnswer.setChosenAnswer(question.getChosenAnswer());
     examAnswer.setRightAnswer(question.getRightAnswer());
-    examAnswer.setAnswerLocked(good);
+    examAnswer.setAnswerLocked(locked);
     examAnswer.setPoints(points);
     examAnswer.save();
   }
@@ -103,11 +103,10 @@ public class ExamRepository {
 
   public List<AnswerStatus> getExamAnswers(ExamConfig examConfig) {
     Log.d("DDBB", "Looking for entries in " + AnswerStatus.class.getSimpleName());
-    List<AnswerStatus> respuestaExamens = DatabaseQuery.select()
+    return DatabaseQuery.select()
         .from(AnswerStatus.class)
         .where(AnswerProperties.examId.is(examConfig.getCurrentIndex()))
         .orderBy(AnswerProperties.position, true).queryList();
-    return respuestaExamens;
   }
 
   /**

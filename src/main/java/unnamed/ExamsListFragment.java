@@ -64,7 +64,7 @@ public class ExamsListFragment extends BaseListFragment
 		Context context = view.getContext();
 		adapter = new ExamsListAdapter(getActivity(), cursor);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
-		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		// Rows open the context menu built in onCreateContextMenu.
@@ -89,7 +89,7 @@ public class ExamsListFragment extends BaseListFragment
 	}
 
 
-	private void showDeleteDialog(final long position) {
+	private void showDeleteDialog(final long examId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setTitle("Borrar examen");
@@ -99,7 +99,7 @@ public class ExamsListFragment extends BaseListFragment
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deleteExam(position);
+						deleteExam(examId);
 					}
 				});
 		builder.setNegativeButton(android.R.string.no, null);
@@ -110,8 +110,8 @@ public class ExamsListFragment extends BaseListFragment
 	 * Takes an exam id, not a list position. Finished exams open the scoring screen and others
 	 * resume.
 	 */
-	private void resumeExam(long position) {
-		ExamConfig exam = new ExamRepository().findExam((int) position);
+	private void resumeExam(long examId) {
+		ExamConfig exam = new ExamRepository().findExam((int) examId);
 		ConfExam ce = new ConfExam();
 		ce.setId(exam.getCurrentIndex());
 		ce.setType(exam.getMode());
@@ -146,9 +146,9 @@ public class ExamsListFragment extends BaseListFragment
 		super.onCreateContextMenu(menu, v, menuInfo);
 		cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 
-		ExamConfig set = ExamRepository.examFromCursor(cursor);
+		ExamConfig exam = ExamRepository.examFromCursor(cursor);
 
-		menu.setHeaderTitle(set.toString());
+		menu.setHeaderTitle(exam.toString());
 		menu.setHeaderIcon(R.drawable.logo_fondo_transparente);
 		// 551 and 552 must match the cases in onContextItemSelected.
 		menu.add(0, 551, 0, "Continuar");
