@@ -52,9 +52,9 @@ public final class FavoriteProperties extends ModelAdapter<FavoriteEntity> {
     }
 
     @Override
-    public void bindToInsertStatement(DatabaseStatement statement, FavoriteEntity favorite, int i) {
-        statement.bindLong(i + 1, favorite.getYear());
-        statement.bindLong(i + 2, favorite.getNum());
+    public void bindToInsertStatement(DatabaseStatement statement, FavoriteEntity favorite, int offset) {
+        statement.bindLong(offset + 1, favorite.getYear());
+        statement.bindLong(offset + 2, favorite.getNum());
     }
 
     @Override

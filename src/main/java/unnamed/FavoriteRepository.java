@@ -18,28 +18,28 @@ public class FavoriteRepository {
    */
   public static FavoriteEntity statsFromCursor(Cursor cursor) {
 
-    FavoriteEntity stats = new FavoriteEntity();
+    FavoriteEntity favorite = new FavoriteEntity();
 
     if (cursor.getCount() == 0) {
-      stats.setYear(0);
-      stats.setNum(0);
+      favorite.setYear(0);
+      favorite.setNum(0);
     } else {
-      stats.setYear(cursor.getInt(1));
-      stats.setNum(cursor.getInt(2));
+      favorite.setYear(cursor.getInt(1));
+      favorite.setNum(cursor.getInt(2));
     }
 
-    return stats;
+    return favorite;
   }
 
   public static boolean isFavorite(Question question) {
 
-    FavoriteEntity failure = DatabaseQuery.select()
+    FavoriteEntity favorite = DatabaseQuery.select()
         .from(FavoriteEntity.class)
         .where(FavoriteProperties.num.is(question.getNum()))
         .and(FavoriteProperties.year.is(question.getYear()))
         .querySingle();
 
-    return failure != null;
+    return favorite != null;
   }
 
   public static void addFavorite(Question question) {

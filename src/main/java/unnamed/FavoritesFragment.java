@@ -44,7 +44,7 @@ public class FavoritesFragment extends BaseListFragment
 		Context context = view.getContext();
 		adapter = new FavoritesAdapter(getActivity(), cursor);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
-		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 
@@ -86,7 +86,7 @@ public class FavoritesFragment extends BaseListFragment
 
 		// Existing mode-7 sets are deleted before the new one is created, so only one exists
 		// afterwards. Reversing the order would delete the new set too.
-		deleteAllFavorites();
+		deleteFavoriteExams();
 		repository.createExamAnswers(qs, questions);
 
 		ConfExam exam = new ConfExam();
@@ -106,7 +106,7 @@ public class FavoritesFragment extends BaseListFragment
 	/**
 	 * Deletes the stored exam sets of mode 7, not the favourite entries.
 	 */
-	private void deleteAllFavorites() {
+	private void deleteFavoriteExams() {
 		List<ExamConfig> list = DatabaseQuery.select()
 				.from(ExamConfig.class)
 				.where(ExamProperties.mode.eq(7)).queryList();
@@ -152,13 +152,13 @@ public class FavoritesFragment extends BaseListFragment
 
 
 	private void showEmptyMessage() {
-		TextView no_exams = (TextView) rootView.findViewById(R.id.tvNoFavorites);
-		no_exams.setVisibility(View.VISIBLE);
+		TextView noFavorites = (TextView) rootView.findViewById(R.id.tvNoFavorites);
+		noFavorites.setVisibility(View.VISIBLE);
 	}
 
 	private void hideEmptyMessage() {
-		TextView no_exams = (TextView) rootView.findViewById(R.id.tvNoFavorites);
-		no_exams.setVisibility(View.GONE);
+		TextView noFavorites = (TextView) rootView.findViewById(R.id.tvNoFavorites);
+		noFavorites.setVisibility(View.GONE);
 	}
 
 	@Override

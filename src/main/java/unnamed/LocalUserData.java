@@ -15,7 +15,7 @@ public class LocalUserData extends UserData {
     SharedPreferences preferences;
 
     public LocalUserData(Context context) {
-        preferences = context.getSharedPreferences("localUserData", 0);
+        preferences = context.getSharedPreferences("localUserData", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class MainFragment extends BaseListFragment {
 
 	private void setupRanking(final RelativeLayout rankingLayout, final RankingAdapter rankingAdapter) {
 		// Below API 19 the ranking is not set up and the layout keeps its initial visibility.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return;
 		}
 
@@ -217,7 +217,7 @@ public class MainFragment extends BaseListFragment {
 		rankingRecycler.setAdapter(rankingAdapter);
 		// Runs on every resume; the divider is added once
 		if (rankingRecycler.getItemDecorationCount() == 0) {
-			rankingRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+			rankingRecycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 		}
 		rankingRecycler.setItemAnimator(new DefaultItemAnimator());
 

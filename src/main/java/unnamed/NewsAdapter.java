@@ -64,15 +64,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final NewsViewHolder ret, int position) {
-        bindItem(ret, position);
+    public void onBindViewHolder(final NewsViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
-    public void bindItem(final NewsViewHolder ret, int position) {
+    public void bindItem(final NewsViewHolder holder, int position) {
 
         final Article item = items.get(position);
 
-        ret.author.setText(item.getSource().getName());
+        holder.author.setText(item.getSource().getName());
 
         Date pubDate = item.getDate();
         String timeSince;
@@ -83,75 +83,75 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         } else {
             timeSince = "";
         }
-        ret.timeSince.setText(timeSince);
+        holder.timeSince.setText(timeSince);
 
-        ret.title.setText(item.getTitle());
+        holder.title.setText(item.getTitle());
 
-        ret.summary.setText(item.getAuthor());
+        holder.summary.setText(item.getAuthor());
 
-        ImageLoader.with(ret.authorCaption.getContext())
+        ImageLoader.with(holder.authorCaption.getContext())
                 .load(item.getSource().getLogoUrl())
-                .into(ret.authorCaption);
+                .into(holder.authorCaption);
 
-        ImageLoader.with(ret.caption.getContext())
+        ImageLoader.with(holder.caption.getContext())
                 .load(item.getImageUrl())
-                .into(ret.caption);
+                .into(holder.caption);
 
         // Tapping the item toggles between the expanded and the collapsed summary
-        ret.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A max-lines value of 1000 marks the expanded state and 3 the collapsed one. Any
                 // value below 1000, including the layout's initial one, counts as collapsed.
-                int max = ret.summary.getMaxLines();
+                int max = holder.summary.getMaxLines();
                 if (max < 1000) {
 
                     // Expand: move the summary below the caption
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // The summary must sit directly in a RelativeLayout in item_news, or this
                         // cast throws.
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)ret.summary.getLayoutParams();
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.summary.getLayoutParams();
                         params.removeRule(RelativeLayout.LEFT_OF);
-                        params.addRule(RelativeLayout.BELOW, ret.caption.getId());
-                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ret.caption.getId());
+                        params.addRule(RelativeLayout.BELOW, holder.caption.getId());
+                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, holder.caption.getId());
                     }
-                    ret.summary.setMaxLines(1000);
+                    holder.summary.setMaxLines(1000);
                     // An expanded card has been read, so it can be swiped away now.
                     ((ArticleData) item).setRead(true);
                     // The button opens the category value as an address, so it only appears when
                     // that value is set.
                     if(item.getCategory() != null) {
-                        ret.gotoLink.setVisibility(View.VISIBLE);
+                        holder.gotoLink.setVisibility(View.VISIBLE);
                     }
 
-                    Analytics.trackEvent(ret.itemView.getContext(), "News", "Expanded", item.getLink(), 1);
+                    Analytics.trackEvent(holder.itemView.getContext(), "News", "Expanded", item.getLink(), 1);
 
                 // Collapse
                 } else {
 
                     // Set rules
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)ret.summary.getLayoutParams();
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.summary.getLayoutParams();
                         params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        params.addRule(RelativeLayout.BELOW, ret.title.getId());
-                        params.addRule(RelativeLayout.LEFT_OF, ret.caption.getId());
+                        params.addRule(RelativeLayout.BELOW, holder.title.getId());
+                        params.addRule(RelativeLayout.LEFT_OF, holder.caption.getId());
                     }
-                    ret.summary.setMaxLines(3);
-                    ret.gotoLink.setVisibility(View.GONE);
+                    holder.summary.setMaxLines(3);
+                    holder.gotoLink.setVisibility(View.GONE);
                 }
             }
         });
 
         // A reused row may still be expanded for the article it showed before; it starts collapsed
-        if (ret.summary.getMaxLines() >= 1000) {
-            ret.itemView.callOnClick();
+        if (holder.summary.getMaxLines() >= 1000) {
+            holder.itemView.callOnClick();
         }
 
-        ret.gotoLink.setOnClickListener(new View.OnClickListener() {
+        holder.gotoLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Analytics.trackEvent(ret.itemView.getContext(), "News",
+                Analytics.trackEvent(holder.itemView.getContext(), "News",
                     "Visited website", item.getLink(), 1);
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -173,22 +173,22 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
      * Filters the given list, then redraws every row. The filtered list becomes the adapter's
      * data.
      */
-    public void setItems(List<? extends Article> itemsc) {
-        filterItems(itemsc);
+    public void setItems(List<? extends Article> newItems) {
+        filterItems(newItems);
         notifyDataSetChanged();
     }
 
     // Keeps only items tagged "Eir" that have not been dismissed before
-    private void filterItems(List<? extends Article> itemsc) {
+    private void filterItems(List<? extends Article> newItems) {
         // The adapter adopts the caller's list itself, not a copy, so the removals below shrink
         // both the adapter's data and the caller's list. If items is null, it stays null.
         if(items != null) {
-            items = itemsc;
+            items = newItems;
         }
 
-        // Iterating over a copy lets the loop remove from itemsc without a
+        // Iterating over a copy lets the loop remove from newItems without a
         // ConcurrentModificationException.
-        ArrayList<? extends Article> array = new ArrayList<>(itemsc);
+        ArrayList<? extends Article> array = new ArrayList<>(newItems);
         for(Article item : array) {
             boolean show = false;
             // Only articles whose title was never swiped away and that carry the exact,
@@ -198,7 +198,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                     if(tag.equals("Eir")) show = true;
                 }
             }
-            if(!show) itemsc.remove(item);
+            if(!show) newItems.remove(item);
         }
     }
 

@@ -28,9 +28,9 @@ public class NewsLoader implements Callbacks.OnItemsLoadedListener {
     }
 
     public void loadNews() {
-        ArticleRepository r = new ArticleRepository(recyclerView.getContext());
-        r.addListener(this);
-        r.loadArticles();
+        ArticleRepository repository = new ArticleRepository(recyclerView.getContext());
+        repository.addListener(this);
+        repository.loadArticles();
     }
 
     @Override
