@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,8 +97,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
             // While stopped, the display shows the stored seconds from the session instead of
             // wall-clock time. For example, 3725 s displays as 01:02:05. Hours are not wrapped,
             // and from 10 upwards they print unpadded.
-            long start = startTime;
-            long millis = System.currentTimeMillis() - start;
+            long millis = System.currentTimeMillis() - startTime;
             int sec;
             if (!timerRunning) {
                 sec = examSession.getSelectedCount();
@@ -213,14 +213,14 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
         // The scroll view fills the display height minus the status bar (from preferences, default
         // 25), the action bar and the header.
         int ajuste = display.getHeight() - statusBarHeight - actionBarHeight - toggleHeaderHeight;
-        ScrollView v = (ScrollView) rootView.findViewById(R.id.wrap_pregunta_resp_scroll);
-        ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.wrap_pregunta_resp_scroll);
+        ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
         layoutParams.height = ajuste;
 
         correctAnswerButton = (ImageButton) rootView.findViewById(R.id.button_showCorrectAnswer);
         // paintAnswers casts this tag to Boolean, so it must be set before any painting. It
         // records whether the reveal button is active.
-        correctAnswerButton.setTag(R.id.show_answer_clicked, new Boolean(false));
+        correctAnswerButton.setTag(R.id.show_answer_clicked, Boolean.valueOf(false));
 
         questionThumb = (ImageView) rootView.findViewById(R.id.imageQuestionThumb);
         questionThumb.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
         if (answerable) {
             // If we are not reviewing, we make the answers tappable.
             for (Integer viewId : answerViewIds) {
-                ((TextView) rootView.findViewById(viewId)).setOnClickListener(new View.OnClickListener() {
+                rootView.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onAnswerClicked(v);
@@ -352,10 +352,10 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
         handler.removeCallbacks(timerTask);
         handler.postDelayed(timerTask, 100);
 
-        Boolean showTimer = Boolean.valueOf(preferences.getBoolean(
-                getString(R.string.show_timer_preference_key), true));
+        boolean showTimer = preferences.getBoolean(
+                getString(R.string.show_timer_preference_key), true);
 
-        if (!showTimer.booleanValue() | callingActivity == 1006 | callingActivity == 1007) {
+        if (!showTimer | callingActivity == 1006 | callingActivity == 1007) {
             timerLayout.setVisibility(View.INVISIBLE);
         }
 
@@ -391,7 +391,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
     @Override
     public void onResume() {
         super.onResume();
-        ((ImageView) rootView.findViewById(R.id.imageQuestionThumb)).setClickable(true);
+        rootView.findViewById(R.id.imageQuestionThumb).setClickable(true);
         // The timer runs only for unfinished exams. A finished one shows its stored time.
         timerRunning = !examSession.isFinished();
 
@@ -499,12 +499,12 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
             adPending = false;
         }
 
-        ScrollView v = ((ScrollView) rootView.findViewById(R.id.wrap_pregunta_resp_scroll));
-        v.scrollTo(0, 0);
-        TextView textView = (TextView) rootView.findViewById(R.id.text_num_anio_conv);
-        TextView textView2 = (TextView) rootView.findViewById(R.id.text_num_pregunta_conv);
-        textView.setText(Book.formatYear((long) question.getYear()));
-        textView2.setText("Pregunta: " + question.getNum());
+        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.wrap_pregunta_resp_scroll);
+        scrollView.scrollTo(0, 0);
+        TextView yearText = (TextView) rootView.findViewById(R.id.text_num_anio_conv);
+        TextView numberText = (TextView) rootView.findViewById(R.id.text_num_pregunta_conv);
+        yearText.setText(Book.formatYear(question.getYear()));
+        numberText.setText("Pregunta: " + question.getNum());
         ((TextView) rootView.findViewById(R.id.txtVw_question)).setText(question.getText());
 
         if (question.getImage() != 0) {
@@ -573,16 +573,16 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
             // Visible answers are renumbered without gaps. For example, hiding slot 2 labels slots
             // 1, 3, 4 and 5 as "1.", "2.", "3." and "4.".
             int displayOrderCounter = 0;
-            int questionCounter = 0;
+            int slotCounter = 0;
 
             Iterator<Integer> it = answerViewIds.iterator();
             Iterator textIterator = answerStrings.iterator();
             while (it.hasNext() & textIterator.hasNext()) {
-                questionCounter++;
+                slotCounter++;
                 Integer id = it.next();
                 String text = (String) textIterator.next();
 
-                if (questionCounter == hiddenNumber) {
+                if (slotCounter == hiddenNumber) {
                     hiddenAnswer = (TextView) rootView.findViewById(id);
                     hiddenAnswer.setVisibility(View.GONE);
                     ViewGroup parent = (ViewGroup) hiddenAnswer.getParent();
@@ -662,14 +662,13 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
 
         iterator = answerViewIds.iterator();
         while (iterator.hasNext()) {
-            int id = ((Integer) iterator.next()).intValue();
+            int id = iterator.next();
             TextView tv = (TextView) rootView.findViewById(id);
 
             if (reviewing) {
                 if (counter == question.getChosenAnswer()) {
                     SpannableString spannableString = new SpannableString(tv.getText());
-                    // Style 1 is Typeface.BOLD.
-                    spannableString.setSpan(new StyleSpan(1), 0, spannableString.length(), 0);
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), 0);
                     tv.setText(spannableString);
                 }
 
@@ -986,7 +985,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
 
         String text = "[ Puedes informarnos del error enviando un correo a: contacto@preguntapp.example\n\n"
                 + "Por favor explica el error a continuación para que podamos solucionarlo. Muchas gracias ]\n\n"
-                + "Existe un error en la pregunta " + question.getNum() + " - " + Book.formatYear((long) question.getYear());
+                + "Existe un error en la pregunta " + question.getNum() + " - " + Book.formatYear(question.getYear());
         String subject = "Error en pregunta en PreguntApp";
 
         Uri uri = Uri.parse("mailto:contacto@preguntapp.example?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(text));
@@ -1002,7 +1001,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
                 question.getYear() + "-" + question.getNum(), 1);
 
         String sharetext = "Estoy usando PreguntApp y quería compartir una pregunta contigo\n\n"
-                + "Pregunta " + question.getNum() + " - " + Book.formatYear((long) question.getYear()) + ".\n\n"
+                + "Pregunta " + question.getNum() + " - " + Book.formatYear(question.getYear()) + ".\n\n"
                 + question.getText() + "\n\n"
                 + "1. " + question.getTextAnswer_1() + "\n"
                 + "2. " + question.getTextAnswer_2() + "\n"
@@ -1081,14 +1080,14 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
 
         Advert advert = AdvertManager.getInstance().pickAdvert(1);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        boolean setting = preferences.getBoolean(getString(R.string.show_ads_preference_key), true);
+        boolean adsEnabled = preferences.getBoolean(getString(R.string.show_ads_preference_key), true);
 
         if (advert == null) {
             Log.d("ADS", "Ad won't be shown because the advert was null");
             return;
         }
 
-        if (!setting) {
+        if (!adsEnabled) {
             Log.d("ADS", "Ad won't be shown because it was disabled in preferences");
             return;
         }

@@ -62,12 +62,12 @@ public class QuestionRepository {
    * One lookup per answer, with order kept. The chosen answer is copied only when
    * setSelectedAnswers is true.
    */
-  public ArrayList<Question> toQuestions(List<AnswerStatus> respuestaExamens, boolean setSelectedAnswers) {
+  public ArrayList<Question> toQuestions(List<AnswerStatus> examAnswers, boolean setSelectedAnswers) {
 
     ArrayList<Question> mQuestions;
     mQuestions = new ArrayList<Question>();
 
-    for (AnswerStatus examAnswer : respuestaExamens) {
+    for (AnswerStatus examAnswer : examAnswers) {
 
       Question mQuestion = findQuestion(examAnswer.getYear(), examAnswer.getNum());
 
@@ -165,14 +165,14 @@ public class QuestionRepository {
     }
 
     Iterator<Question> itq = mQuestionList.iterator();
-    ArrayList<Question> mQuestionList2 = new ArrayList<Question>();
+    ArrayList<Question> result = new ArrayList<Question>();
     // Keeps at most numQuestions items; zero or less gives an empty list.
     while (itq.hasNext() & numQuestions > 0) {
-      mQuestionList2.add(itq.next());
+      result.add(itq.next());
       numQuestions--;
     }
 
-    return mQuestionList2;
+    return result;
   }
 
   /**
@@ -235,13 +235,13 @@ public class QuestionRepository {
     }
 
     Iterator<Question> itq = mQuestionList.iterator();
-    ArrayList<Question> mQuestionList2 = new ArrayList<Question>();
+    ArrayList<Question> result = new ArrayList<Question>();
     while (itq.hasNext() & numQuestions > 0) {
-      mQuestionList2.add(itq.next());
+      result.add(itq.next());
       numQuestions--;
     }
 
-    return mQuestionList2;
+    return result;
   }
 
   private ArrayList<Question> trimAndSort(int numQuestions, ArrayList<Question> mQuestionList) {
@@ -269,10 +269,10 @@ public class QuestionRepository {
 
         // The key is question text length plus first answer length. For example, 80+20 against
         // 60+30 gives 10, so p sorts after q.
-        return (Integer.valueOf(p.getText().length()))
-            + (Integer.valueOf(p.getTextAnswer_1().length()))
-            - ((Integer.valueOf(q.getText().length()))
-            + (Integer.valueOf(q.getTextAnswer_1().length())));
+        return p.getText().length()
+            + p.getTextAnswer_1().length()
+            - (q.getText().length()
+            + q.getTextAnswer_1().length());
       }
     });
     return mQuestionList;
@@ -288,15 +288,15 @@ public class QuestionRepository {
         .groupBy(AnswerProperties.year, AnswerProperties.num).queryList();
 
     Collections.shuffle(preguntaStats);
-    List<AnswerStatus> preguntaStats2;
+    List<AnswerStatus> selectedStats;
     // After the shuffle, at most numQuestions rows are kept, as a view of the shuffled list.
     if (preguntaStats.size() < numQuestions) {
-      preguntaStats2 = preguntaStats.subList(0, preguntaStats.size());
+      selectedStats = preguntaStats.subList(0, preguntaStats.size());
     } else {
-      preguntaStats2 = preguntaStats.subList(0, numQuestions);
+      selectedStats = preguntaStats.subList(0, numQuestions);
     }
 
-    return toQuestions(preguntaStats2, false);
+    return toQuestions(selectedStats, false);
   }
 
   private ArrayList<Question> selectUnanswered(int numQuestions, ArrayList<Question> mQuestionList) {
@@ -306,15 +306,15 @@ public class QuestionRepository {
         .from(AnswerStatus.class)
         .where(AnswerProperties.chosenAnswer.is(0)).groupBy(AnswerProperties.year, AnswerProperties.num).queryList();
 
-    List<AnswerStatus> preguntaStats2;
+    List<AnswerStatus> selectedStats;
     Collections.shuffle(preguntaStats);
     if (preguntaStats.size() < numQuestions) {
-      preguntaStats2 = preguntaStats.subList(0, preguntaStats.size());
+      selectedStats = preguntaStats.subList(0, preguntaStats.size());
     } else {
-      preguntaStats2 = preguntaStats.subList(0, numQuestions);
+      selectedStats = preguntaStats.subList(0, numQuestions);
     }
 
-    return toQuestions(preguntaStats2, false);
+    return toQuestions(selectedStats, false);
   }
 
   public ArrayList<Book> getYears() {
@@ -347,10 +347,9 @@ public class QuestionRepository {
 
     // Indexes follow YearColumns: 0 is _id, 1 is year, 2 is name. Book receives them as id, name,
     // year.
-    Book mYear = new Book(cursor.getInt(0),
+    return new Book(cursor.getInt(0),
         cursor.getString(2),
         cursor.getInt(1));
-    return mYear;
   }
 
   /**
