@@ -29,7 +29,7 @@ public class SampleDataInserter {
         int numExams = 25;
         for (int i=0; i<numExams; i++) {
             ExamConfig examConfig = new ExamConfig();
-            examConfig.setMode(randomGrade());
+            examConfig.setMode(randomExamMode());
             examConfig.setFinished(randomAnswered());
             examConfig.setQuestionCount(randomExamLength());
             examConfig.setAnsweredCount(randomQuestionIndex(examConfig));
@@ -123,7 +123,7 @@ public class SampleDataInserter {
      * The thresholds add up: below 0.5 gives 3, below 0.75 gives 2, below 0.9 gives 6, and the
      * rest gives 1, so 50/25/15/10%.
      */
-    private static int randomGrade() {
+    private static int randomExamMode() {
         Double rand = new Random().nextDouble();
         if (rand < 0.5)  return 3;      // 50% chance
         if (rand < 0.75) return 2;      // 25% chance

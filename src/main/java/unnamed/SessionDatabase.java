@@ -57,15 +57,15 @@ public class SessionDatabase extends SQLiteOpenHelper {
     // Version 5 is the helper's schema version. A handle opened through the helper on a file with
     // a lower user_version runs onUpgrade.
     super(context, databaseName, null, 5);
-    String corruptor;
+    String databaseFolder;
     // From API 17 the data folder comes from ApplicationInfo; before that it is built from the
     // package name. Both forms end in "/databases/".
-    if (Build.VERSION.SDK_INT >= 17) {
-      corruptor = context.getApplicationInfo().dataDir + "/databases/";
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+      databaseFolder = context.getApplicationInfo().dataDir + "/databases/";
     } else {
-      corruptor = "/data/data/" + context.getPackageName() + "/databases/";
+      databaseFolder = "/data/data/" + context.getPackageName() + "/databases/";
     }
-    databasePath = corruptor;
+    databasePath = databaseFolder;
     this.context = context;
   }
 

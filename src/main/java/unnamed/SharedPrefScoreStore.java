@@ -18,9 +18,9 @@ public class SharedPrefScoreStore implements ScoreStore {
 	// Reference on the editor for the shared preferences file
 	SharedPreferences.Editor editor;
 	
-	public SharedPrefScoreStore(Context actualcontext) {	
-		prefs = actualcontext.getSharedPreferences(
-				"user_persisted_score", 0);
+	public SharedPrefScoreStore(Context context) {	
+		prefs = context.getSharedPreferences(
+				"user_persisted_score", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.support.annotation.NonNull;
 
 import com.eirmeapp.R;
 import com.wooplr.spotlight.prefs.PreferencesManager;

@@ -12,14 +12,14 @@ public class SyncingUserData extends UserData {
      * Set once in the constructor and never changed afterwards.
      */
     private boolean hasRemote = false;
-    private ScoreStore versionCounter;
+    private ScoreStore unsyncedScoreStore;
 
-    public SyncingUserData(UserData localData, UserData remoteData, ScoreStore versionCounter) {
+    public SyncingUserData(UserData localData, UserData remoteData, ScoreStore unsyncedScoreStore) {
         this.localData = localData;
         this.remoteData = remoteData;
         if(remoteData != null)
             hasRemote = true;
-        this.versionCounter = versionCounter;
+        this.unsyncedScoreStore = unsyncedScoreStore;
     }
 
     @Override
@@ -67,17 +67,17 @@ public class SyncingUserData extends UserData {
     public void addScore(int score, ResultCallback<Integer, Integer> callback) {
         // The local total is updated at once, before any remote reply.
         localData.addScore(score, null);
-        versionCounter.addScore(score);
-        // The remote receives versionCounter's value after this increment is added, not the
+        unsyncedScoreStore.addScore(score);
+        // The remote receives unsyncedScoreStore's value after this increment is added, not the
         // increment alone.
-        int version = versionCounter.getScore();
+        int pendingScore = unsyncedScoreStore.getScore();
         if (hasRemote) {
-            remoteData.addScore(version, new ResultCallback<Integer, Integer>() {
+            remoteData.addScore(pendingScore, new ResultCallback<Integer, Integer>() {
                 @Override
                 public void onChanged(Integer total) {
                     // Once the remote answers, the counter is reset. The local score is then
                     // replaced with the remote total, so the remote value wins.
-                    versionCounter.resetScore();
+                    unsyncedScoreStore.resetScore();
                     localData.setScore(total.intValue());
                     if (callback != null) {
                         callback.onChanged(total);

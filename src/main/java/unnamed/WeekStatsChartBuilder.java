@@ -154,19 +154,19 @@ public class WeekStatsChartBuilder {
        yAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.marca_darker));
        yAxis.setAxisLineWidth(1f);
 
-       YAxis in = chart.getAxisLeft();
-       in.setGranularity(1f);
-       in.setAxisMinimum(0f);
+       YAxis leftAxis = chart.getAxisLeft();
+       leftAxis.setGranularity(1f);
+       leftAxis.setAxisMinimum(0f);
 
        chart.setDoubleTapToZoomEnabled(false);
        chart.setOnChartGestureListener(new OnChartGestureListener() {
            @Override
-           public void onChartGestureStart(MotionEvent motionEvent, OnChartGestureListener.ChartGesture a) {
+           public void onChartGestureStart(MotionEvent motionEvent, OnChartGestureListener.ChartGesture chartGesture) {
 
            }
 
            @Override
-           public void onChartGestureEnd(MotionEvent motionEvent, OnChartGestureListener.ChartGesture a) {
+           public void onChartGestureEnd(MotionEvent motionEvent, OnChartGestureListener.ChartGesture chartGesture) {
 
            }
 

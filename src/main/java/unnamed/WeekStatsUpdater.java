@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.Date;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 public class WeekStatsUpdater {
 
@@ -18,7 +19,7 @@ public class WeekStatsUpdater {
         // Exam time
         DateTime finishTime = new DateTime(examConfig.getDate());
         // Snap to week start and discard time
-        DateTime weeksFirst = finishTime.withDayOfWeek(1).withTime(0,0,0,0);
+        DateTime weeksFirst = finishTime.withDayOfWeek(DateTimeConstants.MONDAY).withTime(0,0,0,0);
 
         // See if previous stats for that week exist
         WeekStat weekStat = DatabaseQuery.select()

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -149,7 +150,7 @@ public class AdvertsAndNewsTest {
         start();
         server.put(later, "[]");
         start();
-        File adverts = new File(RuntimeEnvironment.getApplication().getDir("adverts", 0), "anuncios.json");
+        File adverts = new File(RuntimeEnvironment.getApplication().getDir("adverts", Context.MODE_PRIVATE), "anuncios.json");
         assertEquals("[]", new String(Files.readAllBytes(adverts.toPath())));
     }
 
