@@ -8,8 +8,8 @@ import com.backendless.async.callback.AsyncCallback;
 import com.backendless.exceptions.BackendlessFault;
 
 /**
- * The app's user session, kept by the backend's user service. Its callbacks answer onChanged with
- * the user's email on success and onSuccess with the backend's message on failure.
+ * The app's user session, kept by the backend's user service. Its callbacks answer onSuccess with
+ * the user's email on success and onFailure with the backend's message on failure.
  */
 public class AuthManager implements UserSession {
 
@@ -36,12 +36,12 @@ public class AuthManager implements UserSession {
             @Override
             public void handleResponse(BackendlessUser user) {
                 localUserData.saveUser(new BackendlessUserData(user));
-                callback.onChanged(user.getEmail());
+                callback.onSuccess(user.getEmail());
             }
 
             @Override
             public void handleFault(BackendlessFault fault) {
-                callback.onSuccess(fault.getMessage());
+                callback.onFailure(fault.getMessage());
             }
         });
     }
@@ -60,7 +60,7 @@ public class AuthManager implements UserSession {
 
             @Override
             public void handleFault(BackendlessFault fault) {
-                callback.onSuccess(fault.getMessage());
+                callback.onFailure(fault.getMessage());
             }
         });
     }
@@ -69,20 +69,20 @@ public class AuthManager implements UserSession {
      * Logs the user out and forgets the local user data, then tells the callback, if any.
      */
     @Override
-    public void setListener(final ResultCallback<String, String> callback) {
+    public void signOut(final ResultCallback<String, String> callback) {
         final String email = localUserData.getEmail();
         Backendless.UserService.logout(new AsyncCallback<Void>() {
             @Override
             public void handleResponse(Void response) {
                 localUserData.clearAll();
                 if (callback != null)
-                    callback.onChanged(email);
+                    callback.onSuccess(email);
             }
 
             @Override
             public void handleFault(BackendlessFault fault) {
                 if (callback != null)
-                    callback.onSuccess(fault.getMessage());
+                    callback.onFailure(fault.getMessage());
             }
         });
     }

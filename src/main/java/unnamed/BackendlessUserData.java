@@ -9,7 +9,7 @@ import com.backendless.async.callback.AsyncCallback;
 import com.backendless.exceptions.BackendlessFault;
 
 /**
- * A user as the backend holds it. Changes are sent to the backend; the callback gets onChanged
+ * A user as the backend holds it. Changes are sent to the backend; the callback gets onSuccess
  * with the stored value once it answers. A fault is only logged, so a score not yet added stays
  * counted in SyncingUserData's store.
  */
@@ -36,7 +36,7 @@ public class BackendlessUserData extends UserData {
             @Override
             public void run() {
                 if (callback != null)
-                    callback.onChanged(getName());
+                    callback.onSuccess(getName());
             }
         });
     }
@@ -59,7 +59,7 @@ public class BackendlessUserData extends UserData {
             @Override
             public void run() {
                 if (callback != null)
-                    callback.onChanged(getScore());
+                    callback.onSuccess(getScore());
             }
         });
     }

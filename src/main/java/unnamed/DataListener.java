@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface DataListener<T> {
 
-    void onLoaded(T t);
+    void onError(T t);
 
     void onListLoaded(List<UserData> list);
 

@@ -29,7 +29,7 @@ public class LocalUserData extends UserData {
         Log.d(TAG, "Persisting name: " + name);
         preferences.edit().putString("name", name).apply();
         if (callback != null)
-            callback.onChanged(name);
+            callback.onSuccess(name);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LocalUserData extends UserData {
         // Reads the value back after apply(), which updates the in-memory preferences straight
         // away. The callback therefore sees the new total.
         if(callback != null)
-            callback.onChanged(getScore());
+            callback.onSuccess(getScore());
     }
 
     @Override

@@ -224,7 +224,7 @@ public class MainFragment extends BaseListFragment {
 		UserQueries queries = new UserQueries();
 		queries.loadLeaderboard(new DataListener<String>() {
 			@Override
-			public void onLoaded(String errorText) {
+			public void onError(String errorText) {
 				// Called with an error text; the ranking section is hidden on failure.
 				rankingLayout.setVisibility(View.GONE);
 			}

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * onChanged receives a K value and onSuccess receives a T value. The two may be different types.
+ * onSuccess receives a K value and onFailure receives a T value. The two may be different types.
  */
 public interface ResultCallback<K, T> {
 
-    void onSuccess(T t);
+    void onFailure(T t);
 
-    void onChanged(K k);
+    void onSuccess(K k);
 
 
 }

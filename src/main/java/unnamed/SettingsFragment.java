@@ -123,14 +123,14 @@ public class SettingsFragment extends PreferenceFragment{
                 // Only a logged-in session gets a listener. Otherwise a hint toast is shown. Both
                 // paths return true, so the click counts as handled.
                 if(userSession.isLoggedIn()){
-                    userSession.setListener(new ResultCallback() {
+                    userSession.signOut(new ResultCallback() {
                         @Override
-                        public void onSuccess(Object error_message) {
+                        public void onFailure(Object error_message) {
                             onLogoutFailure((String)error_message);
                         }
 
                         @Override
-                        public void onChanged(Object arg) {
+                        public void onSuccess(Object arg) {
                             onLogoutSuccess((String)arg);
                         }
 

@@ -33,18 +33,18 @@ public class SyncingUserData extends UserData {
         if (hasRemote) {
             remoteData.setName(name, new ResultCallback<String, String>() {
                 @Override
-                public void onChanged(String changedName) {
+                public void onSuccess(String changedName) {
                     // The name is written locally only after the remote reports a change. The
                     // caller gets the requested name, not changedName.
                     localData.setName(name, null);
                     if (callback != null)
-                        callback.onChanged(name);
+                        callback.onSuccess(name);
                 }
 
                 @Override
-                public void onSuccess(String result) {
+                public void onFailure(String result) {
                     if (callback != null)
-                        callback.onSuccess(result);
+                        callback.onFailure(result);
                 }
             });
         } else {
@@ -74,20 +74,20 @@ public class SyncingUserData extends UserData {
         if (hasRemote) {
             remoteData.addScore(pendingScore, new ResultCallback<Integer, Integer>() {
                 @Override
-                public void onChanged(Integer total) {
+                public void onSuccess(Integer total) {
                     // Once the remote answers, the counter is reset. The local score is then
                     // replaced with the remote total, so the remote value wins.
                     unsyncedScoreStore.resetScore();
                     localData.setScore(total.intValue());
                     if (callback != null) {
-                        callback.onChanged(total);
+                        callback.onSuccess(total);
                     }
                 }
 
                 @Override
-                public void onSuccess(Integer total) {
+                public void onFailure(Integer total) {
                     if (callback != null) {
-                        callback.onSuccess(total);
+                        callback.onFailure(total);
                     }
                 }
             });

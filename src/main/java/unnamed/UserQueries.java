@@ -17,7 +17,7 @@ public class UserQueries {
 
     /**
      * Gives the listener every user, highest score first, each with its rank (1 for the first), or
-     * onLoaded with the backend's message when the query fails.
+     * onError with the backend's message when the query fails.
      */
     public void loadLeaderboard(final DataListener<String> listener) {
         DataQueryBuilder query = DataQueryBuilder.create().setSortBy("score DESC");
@@ -37,7 +37,7 @@ public class UserQueries {
 
             @Override
             public void handleFault(BackendlessFault fault) {
-                listener.onLoaded(fault.getMessage());
+                listener.onError(fault.getMessage());
             }
         });
     }

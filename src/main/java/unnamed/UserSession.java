@@ -3,7 +3,7 @@ package unnamed;
 import android.support.annotation.Nullable;
 
 /**
- * setListener accepts null. getUserData returns whatever data the session currently holds.
+ * signOut accepts null. getUserData returns whatever data the session currently holds.
  */
 public interface UserSession  {
 
@@ -13,7 +13,7 @@ public interface UserSession  {
 
     void signUp(String email, String password, ResultCallback<String, String> callback);
 
-    void setListener(@Nullable ResultCallback<String, String> callback);
+    void signOut(@Nullable ResultCallback<String, String> callback);
 
     UserData getUserData();
 

@@ -38,12 +38,12 @@ public class AuthManagerTest {
         String changed, failure;
 
         @Override
-        public void onSuccess(String message) {
+        public void onFailure(String message) {
             failure = message;
         }
 
         @Override
-        public void onChanged(String message) {
+        public void onSuccess(String message) {
             changed = message;
         }
     }
@@ -52,7 +52,7 @@ public class AuthManagerTest {
         final List<UserData> users = new ArrayList<>();
         new UserQueries().loadLeaderboard(new DataListener<String>() {
             @Override
-            public void onLoaded(String errorText) {
+            public void onError(String errorText) {
                 throw new AssertionError(errorText);
             }
 
@@ -86,7 +86,7 @@ public class AuthManagerTest {
         for (int i = 1; i < users.size(); i++)
             assertTrue(users.get(i - 1).getScore() >= users.get(i).getScore());
 
-        session.setListener(null);
+        session.signOut(null);
 
         Answer signIn = new Answer();
         session.signIn("ranked@eir.es", "wrong", signIn);

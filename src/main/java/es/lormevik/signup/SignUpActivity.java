@@ -78,7 +78,7 @@ public class SignUpActivity extends BaseActivity {
         findViewById(R.id.sign_up_ranking).setVisibility(View.VISIBLE);
         new UserQueries().loadLeaderboard(new DataListener<String>() {
             @Override
-            public void onLoaded(String errorText) {
+            public void onError(String errorText) {
                 Toast.makeText(SignUpActivity.this, errorText, Toast.LENGTH_LONG).show();
             }
 
@@ -90,7 +90,7 @@ public class SignUpActivity extends BaseActivity {
     }
 
     /**
-     * onChanged is the success answer of the session, onSuccess carries the backend's message.
+     * onSuccess is the success answer of the session, onFailure carries the backend's message.
      * A name given on sign-up is stored once the user is in.
      */
     private class SessionCallback implements ResultCallback<String, String> {
@@ -102,12 +102,12 @@ public class SignUpActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(String errorMessage) {
+        public void onFailure(String errorMessage) {
             Toast.makeText(SignUpActivity.this, errorMessage, Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onChanged(String email) {
+        public void onSuccess(String email) {
             if (name != null && !name.isEmpty())
                 userSession.getUserData().setName(name, null);
             onLoggedIn();

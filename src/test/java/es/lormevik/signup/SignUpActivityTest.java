@@ -105,7 +105,7 @@ public class SignUpActivityTest {
 
     @Test
     public void refusedSignUpShowsTheBackendMessageAndLogsNobodyIn() {
-        AuthManager.getInstance(context).setListener(null);
+        AuthManager.getInstance(context).signOut(null);
         SignUpActivity signUp = openRanking();
         signUp(signUp, "Nadie", "", "secreto");
 
