@@ -23,8 +23,8 @@ public interface AdvertContract {
         void openFile(String fileName);
         void openLink(Uri uri);
 
-        void setLoadingVisible(boolean visible);
-        void setButtonVisible(boolean visible);
+        void setCloseVisible(boolean visible);
+        void setImageClickable(boolean clickable);
 
         void closeAdvert();
     }

@@ -72,11 +72,11 @@ public class AdvertPresenter implements AdvertContract.Presenter {
     public void onShow() {
         // Both views start hidden. With placement 3, the button appears after 1200 ms and the
         // loading view after 2000 ms. Otherwise these are 800 ms and 4000 ms.
-        view.setButtonVisible(false);
-        view.setLoadingVisible(false);
+        view.setImageClickable(false);
+        view.setCloseVisible(false);
 
-        scheduleLoadingReveal();
-        scheduleButtonReveal();
+        scheduleCloseReveal();
+        scheduleImageClickable();
         view.showImage(image);
     }
 
@@ -145,7 +145,7 @@ public class AdvertPresenter implements AdvertContract.Presenter {
         editor.apply();
     }
 
-    private void scheduleLoadingReveal(){
+    private void scheduleCloseReveal(){
         int millis = advert.placement == 3 ? 2000 : 4000;
 
         long millisInFuture         = millis;
@@ -157,12 +157,12 @@ public class AdvertPresenter implements AdvertContract.Presenter {
             public void onTick(long millisUntilFinished) {}
 
             public void onFinish() {
-                view.setLoadingVisible(true);
+                view.setCloseVisible(true);
             }
         }.start();
     }
 
-    private void scheduleButtonReveal(){
+    private void scheduleImageClickable(){
         int millis = advert.placement == 3 ? 1200 : 800;
 
         long millisInFuture         = millis;
@@ -172,7 +172,7 @@ public class AdvertPresenter implements AdvertContract.Presenter {
             public void onTick(long millisUntilFinished) {}
 
             public void onFinish() {
-                view.setButtonVisible(true);
+                view.setImageClickable(true);
             }
         }.start();
     }

@@ -78,7 +78,7 @@ public class InterstitialFragment extends BaseListFragment implements AdvertCont
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setCloseVisible(boolean visible) {
         // Toggles the close view; INVISIBLE keeps its layout space, so the image does not shift.
         closeAdvertView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -89,9 +89,9 @@ public class InterstitialFragment extends BaseListFragment implements AdvertCont
     }
 
     @Override
-    public void setButtonVisible(boolean visible) {
+    public void setImageClickable(boolean clickable) {
         // Changes only whether the image takes clicks, not whether it is visible.
-        advertImage.setClickable(visible);
+        advertImage.setClickable(clickable);
     }
 
     @Override
