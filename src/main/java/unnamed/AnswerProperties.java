@@ -67,7 +67,7 @@ public final class AnswerProperties extends ModelAdapter<AnswerStatus> {
         statement.bindLong(i + 4, answer.getPosition());
         statement.bindLong(i + 5, answer.getChosenAnswer());
         statement.bindLong(i + 6, answer.getRightAnswer());
-        statement.bindLong(i + 7, answer.getPoints());
+        statement.bindLong(i + 7, answer.getOptionCount());
         statement.bindLong(i + 8, answer.isLocked() ? 1 : 0);
         statement.bindLong(i + 9, answer.isSynced() ? 1 : 0);
         statement.bindStringOrNull(i + 10, answer.getObjectId());
@@ -92,7 +92,7 @@ public final class AnswerProperties extends ModelAdapter<AnswerStatus> {
         answer.setPosition(cursor.getIntOrDefault("position"));
         answer.setChosenAnswer(cursor.getIntOrDefault("chosenAnswer"));
         answer.setRightAnswer(cursor.getIntOrDefault("rightAnswer"));
-        answer.setPoints((short) cursor.getIntOrDefault("points"));
+        answer.setOptionCount((short) cursor.getIntOrDefault("points"));
         answer.setAnswerLocked(cursor.getBooleanOrDefault("answerLocked"));
         answer.setSynced(cursor.getBooleanOrDefault("isSynced"));
         answer.setObjectId(cursor.getStringOrDefault("objectId"));

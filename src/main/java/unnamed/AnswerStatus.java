@@ -23,7 +23,7 @@ public class AnswerStatus extends BaseQuiz {
     /**
      * Number of options; five until saveAnswer records the count shown (four when one is hidden).
      */
-    private short points = 5;
+    private short optionCount = 5;
     private boolean answerLocked;
     private boolean synced;
     private String objectId;
@@ -34,7 +34,7 @@ public class AnswerStatus extends BaseQuiz {
 
     public static AnswerStatus forQuestion(ExamConfig exam, Question question) {
         return DatabaseQuery.select().from(AnswerStatus.class)
-                .where(AnswerProperties.examId.eq(exam.getCurrentIndex()))
+                .where(AnswerProperties.examId.eq(exam.getId()))
                 .and(AnswerProperties.num.eq(question.getNum()))
                 .and(AnswerProperties.year.eq(question.getYear()))
                 .querySingle();
@@ -64,7 +64,7 @@ public class AnswerStatus extends BaseQuiz {
         map.put("position", position);
         map.put("chosenAnswer", chosenAnswer);
         map.put("rightAnswer", rightAnswer);
-        map.put("points", (int) points);
+        map.put("points", (int) optionCount);
         map.put("answerLocked", answerLocked);
         map.put("uuid", uuid);
         if (objectId != null) {
@@ -175,12 +175,12 @@ public class AnswerStatus extends BaseQuiz {
         this.rightAnswer = rightAnswer;
     }
 
-    public short getPoints() {
-        return points;
+    public short getOptionCount() {
+        return optionCount;
     }
 
-    public void setPoints(short points) {
-        this.points = points;
+    public void setOptionCount(short optionCount) {
+        this.optionCount = optionCount;
     }
 
     public String getObjectId() {

@@ -3,8 +3,7 @@ package unnamed;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
- * Base of the local database's models: isValid stores the model (save reaches it), exists looks
- * for its key.
+ * Base of the local database's models: save stores the model, exists looks for its key.
  */
 public class BaseQuiz {
 
@@ -14,10 +13,6 @@ public class BaseQuiz {
     }
 
     public boolean save() {
-        return isValid();
-    }
-
-    public boolean isValid() {
         return adapter().save(this);
     }
 

@@ -10,7 +10,7 @@ public class CallAnswer extends BaseQuiz {
     private int bookId;
 
     public void setExam(ExamConfig exam) {
-        examId = exam.getCurrentIndex();
+        examId = exam.getId();
     }
 
     public void setBook(Book book) {

@@ -218,7 +218,7 @@ public class ChooseSubjectsFragment extends BaseListFragment
 
 		// Read after createExamAnswers so it refers to the stored set that the question screen
 		// opens.
-		exam.setId(examConfig.getCurrentIndex());
+		exam.setId(examConfig.getId());
 
 		// Send the exam element to open the correct question_activity
 		Intent i = new Intent(getActivity(), Question_activity.class);

@@ -21,7 +21,7 @@ public class ExamConfig extends BaseQuiz {
     private static final int MODE_RANDOM = 2;
     private static final int MODE_TOPIC = 3;
 
-    private int currentIndex = 0;
+    private int id = 0;
     private boolean finished = false;
     /**
      * Starts as MODE_RANDOM.
@@ -34,7 +34,7 @@ public class ExamConfig extends BaseQuiz {
     private int correctCount;
     private int wrongCount;
     private int unansweredCount;
-    private int selectedCount = 0;
+    private int elapsedSeconds = 0;
     private float score = 0;
     private float maxScore = 0;
     private boolean reviewEnabled;
@@ -50,12 +50,12 @@ public class ExamConfig extends BaseQuiz {
         this.questionCount = questionCount;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
+    public int getId() {
+        return id;
     }
 
-    public void setCurrentIndex(int currentIndex) {
-        this.currentIndex = currentIndex;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public boolean isFinished() {
@@ -142,12 +142,12 @@ public class ExamConfig extends BaseQuiz {
         this.date = date;
     }
 
-    public int getSelectedCount() {
-        return selectedCount;
+    public int getElapsedSeconds() {
+        return elapsedSeconds;
     }
 
-    public void setSelectedCount(int selectedCount) {
-        this.selectedCount = selectedCount;
+    public void setElapsedSeconds(int elapsedSeconds) {
+        this.elapsedSeconds = elapsedSeconds;
     }
 
     public int getMaxQuestions() {
@@ -171,16 +171,16 @@ public class ExamConfig extends BaseQuiz {
     }
 
     @Override
-    public boolean isValid() {
-        boolean valid = true;
-        // Both branches run the base check. An exam not yet stored also validates one answer for
+    public boolean save() {
+        boolean saved = true;
+        // Both branches save the exam. An exam not yet stored also saves one answer for
         // each selectable id.
         if(exists()) {
-            valid = super.isValid();
+            saved = super.save();
         } else {
-            valid = super.isValid();
+            saved = super.save();
             if(exam != null) {
-                // Ids up to 1000 are checked as topic questions and ids from 1000 as books. An id
+                // Ids up to 1000 are looked up as topic questions and ids from 1000 as books. An id
                 // of exactly 1000 goes through both loops.
                 for (Integer id : exam.getListSelectableItems()) {
                     if (id > 1000) {  // this is a book item
@@ -191,9 +191,9 @@ public class ExamConfig extends BaseQuiz {
                     TopicAnswer answer = new TopicAnswer();
                     answer.setExam(this);
                     answer.setQuestion(question);
-                    // &= keeps checking every id, and a single invalid answer makes the result
+                    // &= keeps saving for every id, and a single failed save makes the result
                     // false.
-                    valid &= answer.isValid();
+                    saved &= answer.save();
                 }
                 for (Integer id : exam.getListSelectableItems()) {
                     if (id < 1000) {  // this is a topic item
@@ -204,11 +204,11 @@ public class ExamConfig extends BaseQuiz {
                     CallAnswer answer = new CallAnswer();
                     answer.setExam(this);
                     answer.setBook(book);
-                    valid &= answer.isValid();
+                    saved &= answer.save();
                 }
             }
         }
-        return valid;
+        return saved;
     }
 
     public List<AnswerStatus> getQuestions(Context context) {
@@ -217,9 +217,9 @@ public class ExamConfig extends BaseQuiz {
 
     @Nullable
     public List<TopicQuestion> getQuestionsByTopic() {
-        // Answers are matched using currentIndex as the exam id.
+        // Answers are matched by this exam's id.
         List<TopicAnswer> answers = DatabaseQuery.select()
-                .from(TopicAnswer.class).where(TopicAnswerDao.examIdColumn.eq(getCurrentIndex())).queryList();
+                .from(TopicAnswer.class).where(TopicAnswerDao.examIdColumn.eq(getId())).queryList();
         List<TopicQuestion> items = new ArrayList<>();
         for(TopicAnswer a : answers) {
             items.add(a.getQuestion());
@@ -230,7 +230,7 @@ public class ExamConfig extends BaseQuiz {
     @Nullable
     public List<Book> getQuestionsByCall() {
         List<CallAnswer> answers = DatabaseQuery.select()
-                .from(CallAnswer.class).where(CallAnswerDao.examIdColumn.eq(getCurrentIndex())).queryList();
+                .from(CallAnswer.class).where(CallAnswerDao.examIdColumn.eq(getId())).queryList();
         List<Book> items = new ArrayList<>();
         for(CallAnswer a : answers) {
             items.add(a.getBook());
@@ -278,7 +278,7 @@ public class ExamConfig extends BaseQuiz {
                 wrong++;
                 // Each wrong answer costs 1/(options-1). With 4 options, three wrong answers
                 // cancel one correct answer.
-                score -= 1.0f / (answer.getPoints() - 1);
+                score -= 1.0f / (answer.getOptionCount() - 1);
             }
         }
         setCorrectCount(correct);
@@ -295,7 +295,7 @@ public class ExamConfig extends BaseQuiz {
             this.setDate(new Date());
         }
 
-        this.isValid();
+        this.save();
     }
 
 }

@@ -62,7 +62,7 @@ public final class ExamProperties extends ModelAdapter<ExamConfig> {
         statement.bindLong(i + 7, exam.getCorrectCount());
         statement.bindLong(i + 8, exam.getWrongCount());
         statement.bindLong(i + 9, exam.getUnansweredCount());
-        statement.bindLong(i + 10, exam.getSelectedCount());
+        statement.bindLong(i + 10, exam.getElapsedSeconds());
         statement.bindDouble(i + 11, exam.getScore());
         statement.bindDouble(i + 12, exam.getMaxScore());
         statement.bindLong(i + 13, exam.isReviewEnabled() ? 1 : 0);
@@ -71,12 +71,12 @@ public final class ExamProperties extends ModelAdapter<ExamConfig> {
     @Override
     public void bindToUpdateStatement(DatabaseStatement statement, ExamConfig exam) {
         bindToInsertStatement(statement, exam, 0);
-        statement.bindLong(14, exam.getCurrentIndex());
+        statement.bindLong(14, exam.getId());
     }
 
     @Override
     public void loadFromCursor(CursorWrapper cursor, ExamConfig exam) {
-        exam.setCurrentIndex(cursor.getIntOrDefault("_id"));
+        exam.setId(cursor.getIntOrDefault("_id"));
         exam.setFinished(cursor.getBooleanOrDefault("isEnded"));
         exam.setMode(cursor.getIntOrDefault("mode"));
         exam.setQuestionCount(cursor.getIntOrDefault("questionCount"));
@@ -86,7 +86,7 @@ public final class ExamProperties extends ModelAdapter<ExamConfig> {
         exam.setCorrectCount(cursor.getIntOrDefault("correctCount"));
         exam.setWrongCount(cursor.getIntOrDefault("wrongCount"));
         exam.setUnansweredCount(cursor.getIntOrDefault("unansweredCount"));
-        exam.setSelectedCount(cursor.getIntOrDefault("selectedCount"));
+        exam.setElapsedSeconds(cursor.getIntOrDefault("selectedCount"));
         exam.setScore(cursor.getFloatOrDefault("score"));
         exam.setMaxScore(cursor.getFloatOrDefault("maxScore"));
         exam.setReviewEnabled(cursor.getBooleanOrDefault("reviewEnabled"));
@@ -94,11 +94,11 @@ public final class ExamProperties extends ModelAdapter<ExamConfig> {
 
     @Override
     public Condition getPrimaryConditionClause(ExamConfig exam) {
-        return Condition.clause().and(id.eq(exam.getCurrentIndex()));
+        return Condition.clause().and(id.eq(exam.getId()));
     }
 
     @Override
     public void updateAutoIncrement(ExamConfig exam, long rowId) {
-        exam.setCurrentIndex((int) rowId);
+        exam.setId((int) rowId);
     }
 }

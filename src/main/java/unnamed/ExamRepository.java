@@ -45,12 +45,12 @@ public class ExamRepository {
         .build().execute();
   }
 
-  public void saveAnswer(ExamConfig examConfig, Question question, int position, short points, boolean locked) {
+  public void saveAnswer(ExamConfig examConfig, Question question, int position, short optionCount, boolean locked) {
     // The row must already exist, created by createExamAnswers for the same exam, question and
     // position.
     AnswerStatus examAnswer = DatabaseQuery.select()
         .from(AnswerStatus.class)
-        .where(AnswerProperties.examId.eq(examConfig.getCurrentIndex()))
+        .where(AnswerProperties.examId.eq(examConfig.getId()))
         .and(AnswerProperties.num.eq(question.getNum()))
         .and(AnswerProperties.year.eq(question.getYear()))
         .and(AnswerProperties.position.eq(position))
@@ -60,13 +60,13 @@ public class ExamRepository {
     examAnswer.setChosenAnswer(question.getChosenAnswer());
     examAnswer.setRightAnswer(question.getRightAnswer());
     examAnswer.setAnswerLocked(locked);
-    examAnswer.setPoints(points);
+    examAnswer.setOptionCount(optionCount);
     examAnswer.save();
   }
 
   public void createExamAnswers(ExamConfig examConfig, List<Question> questions) {
 
-    // Saved before the answers, so examConfig.getCurrentIndex gives the id that every answer row references.
+    // Saved before the answers, so examConfig.getId gives the id that every answer row references.
     examConfig.save();
 
     // exams of type 4 are stored with generated placeholder questions
@@ -89,7 +89,7 @@ public class ExamRepository {
     for (QuestionStatus questionStatus : preguntaStats) {
       insertedRecords++;
       AnswerStatus answerStatus = new AnswerStatus();
-      answerStatus.setExamId(examConfig.getCurrentIndex());
+      answerStatus.setExamId(examConfig.getId());
       answerStatus.setNum(questionStatus.getNum());
       answerStatus.setYear(questionStatus.getYear());
       answerStatus.setPosition(position);
@@ -105,7 +105,7 @@ public class ExamRepository {
     Log.d("DDBB", "Looking for entries in " + AnswerStatus.class.getSimpleName());
     return DatabaseQuery.select()
         .from(AnswerStatus.class)
-        .where(AnswerProperties.examId.is(examConfig.getCurrentIndex()))
+        .where(AnswerProperties.examId.is(examConfig.getId()))
         .orderBy(AnswerProperties.position, true).queryList();
   }
 

@@ -43,7 +43,7 @@ public class ExamsListAdapter extends CursorRecyclerAdapter<ExamsListAdapter.Vie
     @Override
     public void bindCursor(ViewHolder holder, Cursor cursor) {
         ExamConfig exam = ExamRepository.examFromCursor(cursor);
-        holder.examId = exam.getCurrentIndex();
+        holder.examId = exam.getId();
         holder.text.setText(exam.toString());
     }
 

@@ -113,7 +113,7 @@ public class ExamsListFragment extends BaseListFragment
 	private void resumeExam(long examId) {
 		ExamConfig exam = new ExamRepository().findExam((int) examId);
 		ConfExam ce = new ConfExam();
-		ce.setId(exam.getCurrentIndex());
+		ce.setId(exam.getId());
 		ce.setType(exam.getMode());
 		ce.setLength(exam.getQuestionCount());
 		Intent i;

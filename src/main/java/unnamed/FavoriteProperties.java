@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Columns and adapter of the favorite table (FavoriteEntity): _id, year, num in this order, so
- * FavoriteRepository.statsFromCursor reads year at 1 and num at 2. Favourites list by year, then
+ * FavoriteRepository.favoriteFromCursor reads year at 1 and num at 2. Favourites list by year, then
  * by number.
  */
 public final class FavoriteProperties extends ModelAdapter<FavoriteEntity> {

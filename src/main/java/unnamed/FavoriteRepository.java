@@ -16,7 +16,7 @@ public class FavoriteRepository {
    * An empty cursor gives year 0 and num 0. Otherwise column 1 is read as year and column 2 as num
    * from the current row, so the cursor must already be positioned.
    */
-  public static FavoriteEntity statsFromCursor(Cursor cursor) {
+  public static FavoriteEntity favoriteFromCursor(Cursor cursor) {
 
     FavoriteEntity favorite = new FavoriteEntity();
 

@@ -32,7 +32,7 @@ public class FavoritesAdapter extends CursorRecyclerAdapter<FavoritesAdapter.Vie
 
     @Override
     public void bindCursor(ViewHolder holder, Cursor cursor) {
-        FavoriteEntity favorite = FavoriteRepository.statsFromCursor(cursor);
+        FavoriteEntity favorite = FavoriteRepository.favoriteFromCursor(cursor);
         holder.year.setText(Book.formatYear(favorite.getYear()));
         holder.num.setText(context.getString(R.string.favorite_question_num, favorite.getNum()));
         holder.text.setText(repository.findQuestion(favorite.getYear(), favorite.getNum()).getText());

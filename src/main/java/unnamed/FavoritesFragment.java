@@ -92,7 +92,7 @@ public class FavoritesFragment extends BaseListFragment
 		ConfExam exam = new ConfExam();
 		exam.setType(7);
 		exam.setLength(questions.size());
-		exam.setId(qs.getCurrentIndex());
+		exam.setId(qs.getId());
 
 		Intent i = new Intent(getActivity(), Question_activity.class);
 		i.putExtra("ConfExam", exam);
@@ -113,7 +113,7 @@ public class FavoritesFragment extends BaseListFragment
 
 		ExamRepository repository = new ExamRepository();
 		for (ExamConfig set : list) {
-			repository.deleteExam(set.getCurrentIndex());
+			repository.deleteExam(set.getId());
 		}
 	}
 

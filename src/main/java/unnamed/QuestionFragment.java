@@ -100,7 +100,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
             long millis = System.currentTimeMillis() - startTime;
             int sec;
             if (!timerRunning) {
-                sec = examSession.getSelectedCount();
+                sec = examSession.getElapsedSeconds();
             } else {
                 sec = (int) (millis / 1000);
             }
@@ -329,7 +329,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
 
         // The elapsed seconds are kept in the session's selected count. The timer below and
         // onPause both rely on this field.
-        elapsedSeconds = examSession.getSelectedCount();
+        elapsedSeconds = examSession.getElapsedSeconds();
 
         /*** Populates the main list. *****************************************************/
         questions = QuestionLoader.loadQuestions(context, examSession);
@@ -384,7 +384,7 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
             ExamRepository repo = new ExamRepository();
             // Only review modes set saveOnDestroy, so only they delete the exam, identified by its
             // current index.
-            repo.deleteExam(examSession.getCurrentIndex());
+            repo.deleteExam(examSession.getId());
         }
     }
 
@@ -435,8 +435,8 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
         // Stores the current elapsed seconds so the timer resumes from them. A finished exam is
         // never overwritten here.
         if (saveOnPause && !examSession.isFinished()) {
-            examSession.setSelectedCount(elapsedSeconds);
-            examSession.isValid();
+            examSession.setElapsedSeconds(elapsedSeconds);
+            examSession.save();
 
             Toast.makeText(getActivity(), "Examen guardado", Toast.LENGTH_SHORT).show();
         }
@@ -877,9 +877,9 @@ public class QuestionFragment extends BaseListFragment implements QuestionBottom
         if (!examSession.isFinished()) {
             examSession.setFinished(true);
             examSession.computeStats(getActivity(), true);
-            examSession.setSelectedCount(elapsedSeconds);
+            examSession.setElapsedSeconds(elapsedSeconds);
             examSession.setDate(new Date());
-            examSession.isValid();
+            examSession.save();
 
             WeekStatsUpdater.updateWeekStat(examSession);
 

@@ -49,7 +49,7 @@ public class QuestionLoader {
     Cursor cursor = context.getContentResolver().query(DbDefinitions.FavoriteUris.uri, null, null, null,
         FavoriteProperties.primarySortColumn.getName() + " ASC, " + FavoriteProperties.secondarySortColumn.getName() + " ASC");
     while (cursor.moveToNext()) {
-      FavoriteEntity favorite = FavoriteRepository.statsFromCursor(cursor);
+      FavoriteEntity favorite = FavoriteRepository.favoriteFromCursor(cursor);
       questions.add(repository.findQuestion(favorite.getYear(), favorite.getNum()));
     }
     cursor.close();

@@ -37,7 +37,7 @@ public class SampleDataInserter {
             examConfig.setWrongCount(randomWrongCount(examConfig));
             examConfig.setUnansweredCount(remainingBlanks(examConfig));
             examConfig.setDate(randomDate());
-            examConfig.setSelectedCount(randomTime(examConfig));
+            examConfig.setElapsedSeconds(randomTime(examConfig));
             examConfig.save();
         }
         Log.d(LOG_TAG, "Inserted several exams in database for testing");
@@ -112,7 +112,7 @@ public class SampleDataInserter {
 
         // Finish exam & set time
         exConf.computeStats(context, false);
-        exConf.setSelectedCount(randomTime(exConf));
+        exConf.setElapsedSeconds(randomTime(exConf));
         exConf.save();
 
         // Now update week stats

@@ -10,7 +10,7 @@ public class TopicAnswer extends BaseQuiz {
     private int topicId;
 
     public void setExam(ExamConfig exam) {
-        examId = exam.getCurrentIndex();
+        examId = exam.getId();
     }
 
     public void setQuestion(TopicQuestion question) {

@@ -50,7 +50,7 @@ public class ExamRepositoryTest {
 
         exam.computeStats(RuntimeEnvironment.getApplication(), false);
 
-        ExamConfig stored = repository.findExam(exam.getCurrentIndex());
+        ExamConfig stored = repository.findExam(exam.getId());
         assertEquals(2, stored.getCorrectCount());
         assertEquals(2, stored.getWrongCount());
         assertEquals(1, stored.getUnansweredCount());
@@ -102,9 +102,9 @@ public class ExamRepositoryTest {
         finished.save();
         assertEquals(2, ExamRepository.countUnfinishedExams());
 
-        new ExamRepository().deleteExam(deleted.getCurrentIndex());
+        new ExamRepository().deleteExam(deleted.getId());
 
-        assertNull(new ExamRepository().findExam(deleted.getCurrentIndex()));
+        assertNull(new ExamRepository().findExam(deleted.getId()));
         assertTrue(AnswerStatus.forExam(deleted).isEmpty());
         assertEquals(3, AnswerStatus.forExam(kept).size());
         assertEquals(1, ExamRepository.countUnfinishedExams());

@@ -38,7 +38,7 @@ public class MainFragmentTest {
         exam.setWrongCount(3);
         exam.setUnansweredCount(1);
         exam.setScore(5f);
-        exam.isValid();
+        exam.save();
         if (finished) {
             WeekStatsUpdater.updateWeekStat(exam);
         }

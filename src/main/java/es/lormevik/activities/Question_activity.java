@@ -27,7 +27,7 @@ import unnamed.ShowcaseHelper;
  * shares fragment_container and is shown or hidden on top.
  */
 public class Question_activity extends BaseActivity implements QuestionsListFragment.OnQuestionsListListener {
-    final static String TAG3 = "Question_activity";
+    final static String TAG = "Question_activity";
     private boolean isTablet;
     private QuestionsListFragment questionListFragment;
     private boolean showQuestionFragment = true;
@@ -84,7 +84,7 @@ public class Question_activity extends BaseActivity implements QuestionsListFrag
         ExamConfig examConfig = questionFragment.getExamSession();
 
         questionListFragment = QuestionsListFragment.newInstance(
-                questions, currentQuestion, examConfig.getCurrentIndex());
+                questions, currentQuestion, examConfig.getId());
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
 
         if (isTablet) {

@@ -524,7 +524,7 @@ public class ExamSettings_fragment extends BaseListFragment {
             examRepository.createExamAnswers(examConfig, questionList);
 
             // Actualiza el id del examen en confExam (para que Question_activity lo identifique) y abre Question_activity
-            confExam.setId(examConfig.getCurrentIndex());
+            confExam.setId(examConfig.getId());
             Intent examDetailsIntent = new Intent(getActivity(), Question_activity.class);
             examDetailsIntent.putExtra("ConfExam", confExam);
             examDetailsIntent.putExtra("calling-activity", 1011);

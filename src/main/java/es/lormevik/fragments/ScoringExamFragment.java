@@ -175,9 +175,7 @@ public class ScoringExamFragment extends BaseListFragment {
         wrongsTxtVw.setText(String.valueOf(exam.getWrongCount()));
         blanksTxtVw.setText(String.valueOf(exam.getUnansweredCount()));
         netsTxtVw.setText(df.format(exam.getScore()));
-        // getSelectedCount is shown as the duration; computeRates treats the same value as
-        // seconds.
-        durationTxtVw.setText(AppUtils.formatClock(exam.getSelectedCount()));
+        durationTxtVw.setText(AppUtils.formatClock(exam.getElapsedSeconds()));
         netEquivTxtVw.setText(df.format(exam.getMaxScore()));
         questionsHourTxtVw.setText(String.valueOf(questionsPerHour));
         timeQuestionTxtVw.setText(AppUtils.formatClock((int) timePerQuestion));
@@ -185,10 +183,10 @@ public class ScoringExamFragment extends BaseListFragment {
 
     private void computeRates(ExamConfig exam) {
         // Example: 1800 s over 60 questions is 30 s each, so 3600 / 30 = 120 per hour. The
-        // division is in float, so a zero selected count gives 3600 / 0 = Infinity, which the int
+        // division is in float, so zero elapsed seconds give 3600 / 0 = Infinity, which the int
         // cast turns into Integer.MAX_VALUE.
-        questionsPerHour = (int)(3600f/((float)exam.getSelectedCount()/exam.getQuestionCount()));
-        timePerQuestion = exam.getSelectedCount() / exam.getQuestionCount();
+        questionsPerHour = (int)(3600f/((float)exam.getElapsedSeconds()/exam.getQuestionCount()));
+        timePerQuestion = exam.getElapsedSeconds() / exam.getQuestionCount();
     }
 
     /**

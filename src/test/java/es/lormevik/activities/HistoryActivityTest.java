@@ -90,8 +90,8 @@ public class HistoryActivityTest {
         assertEquals(1, finishedList.getAdapter().getItemCount());
         assertEquals(started.toString(), ((TextView) startedList.getChildAt(0)).getText().toString());
 
-        assertEquals(started.getCurrentIndex(), tapRow(activity, startedList, Question_activity.class.getName()).getId());
-        assertEquals(finished.getCurrentIndex(), tapRow(activity, finishedList, ScoringExamActivity.class.getName()).getId());
+        assertEquals(started.getId(), tapRow(activity, startedList, Question_activity.class.getName()).getId());
+        assertEquals(finished.getId(), tapRow(activity, finishedList, ScoringExamActivity.class.getName()).getId());
 
         // On the finished tab, long press: the row's context menu, then "Eliminar" and the confirmation.
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -105,16 +105,16 @@ public class HistoryActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
 
-        assertNull(new ExamRepository().findExam(finished.getCurrentIndex()));
+        assertNull(new ExamRepository().findExam(finished.getId()));
         assertEquals(0, DatabaseQuery.select().from(AnswerStatus.class)
-                .where(AnswerProperties.examId.is(finished.getCurrentIndex())).queryList().size());
+                .where(AnswerProperties.examId.is(finished.getId())).queryList().size());
         assertEquals(0, finishedList.getAdapter().getItemCount());
         assertEquals(1, startedList.getAdapter().getItemCount());
         assertEquals(3, new ExamRepository().getExamAnswers(started).size());
 
         // Finished elsewhere, then back to the history: it moves to the finished tab.
         started.setFinished(true);
-        started.isValid();
+        started.save();
         history.pause().resume();
         settle();
         assertEquals(0, startedList.getAdapter().getItemCount());

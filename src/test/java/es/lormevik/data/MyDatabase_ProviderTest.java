@@ -55,7 +55,7 @@ public class MyDatabase_ProviderTest {
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
         ExamConfig read = ExamRepository.examFromCursor(cursor);
-        assertEquals(ended.getCurrentIndex(), read.getCurrentIndex());
+        assertEquals(ended.getId(), read.getId());
         assertTrue(read.isFinished());
         assertEquals(25, read.getQuestionCount());
         assertEquals(20, read.getCorrectCount());
@@ -105,11 +105,11 @@ public class MyDatabase_ProviderTest {
         Cursor cursor = resolver.query(DbDefinitions.FavoriteUris.uri, null, null, null, "year ASC, num ASC");
         assertEquals(2, cursor.getCount());
         cursor.moveToFirst();
-        FavoriteEntity first = FavoriteRepository.statsFromCursor(cursor);
+        FavoriteEntity first = FavoriteRepository.favoriteFromCursor(cursor);
         assertEquals(2015, first.getYear());
         assertEquals(12, first.getNum());
         cursor.moveToNext();
-        assertEquals(2016, FavoriteRepository.statsFromCursor(cursor).getYear());
+        assertEquals(2016, FavoriteRepository.favoriteFromCursor(cursor).getYear());
         cursor.close();
     }
 }

@@ -103,8 +103,8 @@ public class ExamFlowTest {
         // Time already spent in an earlier sitting of this exam: 90 s.
         ConfExam conf = examIntent.getParcelableExtra("ConfExam");
         ExamConfig stored = new ExamRepository().findExam(conf.getId());
-        stored.setSelectedCount(90);
-        stored.isValid();
+        stored.setElapsedSeconds(90);
+        stored.save();
 
         Question_activity exam = Robolectric.buildActivity(Question_activity.class, examIntent).setup().get();
         idle();

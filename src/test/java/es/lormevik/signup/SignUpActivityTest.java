@@ -84,7 +84,7 @@ public class SignUpActivityTest {
         stored.setMode(1);
         stored.setExam(conf);
         new ExamRepository().createExamAnswers(stored, questions);
-        conf.setId(stored.getCurrentIndex());
+        conf.setId(stored.getId());
         Intent examIntent = new Intent(context, Question_activity.class)
                 .putExtra("ConfExam", conf).putExtra("calling-activity", 1011);
         Question_activity exam = Robolectric.buildActivity(Question_activity.class, examIntent).setup().get();
