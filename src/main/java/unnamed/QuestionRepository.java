@@ -361,7 +361,6 @@ public class QuestionRepository {
     // Indexes 0 to 12 follow the order of QuestionColumns.COLUMNS, which QUALIFIED_COLUMNS
     // repeats.
     mQuestion.setId(cursor.getInt(0));
-    mQuestion.setId(cursor.getInt(0));
     mQuestion.setText(cursor.getString(1));
     mQuestion.setNum(cursor.getInt(2));
     mQuestion.setYear(cursor.getInt(3));

@@ -172,7 +172,6 @@ public class SettingsFragment extends PreferenceFragment{
     public void onResume() {
         super.onResume();
         Preference logoutPreference = findPreference(getString(R.string.preference_logout));
-        getPreferenceScreen();
 
         UserSession userSession = AuthManager.getInstance(getActivity());
 

@@ -163,7 +163,7 @@ public class Main_activity extends BaseActivity implements AdsCallback {
                 alertDialogBuilder.setMessage(R.string.aviso_actualizacion_obligatoria);
             }
             alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     try {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.quizapp");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -178,7 +178,7 @@ public class Main_activity extends BaseActivity implements AdsCallback {
             // Cancel just dismisses the dialog, even when the mandatory text is shown.
             alertDialogBuilder.setNegativeButton(android.R.string.cancel,
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
 
                         }
