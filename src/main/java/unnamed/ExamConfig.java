@@ -182,12 +182,12 @@ public class ExamConfig extends BaseQuiz {
             if(exam != null) {
                 // Ids up to 1000 are looked up as topic questions and ids from 1000 as books. An id
                 // of exactly 1000 goes through both loops.
-                for (Integer id : exam.getListSelectableItems()) {
-                    if (id > 1000) {  // this is a book item
+                for (Integer itemId : exam.getListSelectableItems()) {
+                    if (itemId > 1000) {  // this is a book item
                         continue;
                     }
                     TopicQuestion question = DatabaseQuery.select().from(TopicQuestion.class)
-                            .where(TopicQuestionDao.idColumn.eq(id)).querySingle();
+                            .where(TopicQuestionDao.idColumn.eq(itemId)).querySingle();
                     TopicAnswer answer = new TopicAnswer();
                     answer.setExam(this);
                     answer.setQuestion(question);
@@ -195,12 +195,12 @@ public class ExamConfig extends BaseQuiz {
                     // false.
                     saved &= answer.save();
                 }
-                for (Integer id : exam.getListSelectableItems()) {
-                    if (id < 1000) {  // this is a topic item
+                for (Integer itemId : exam.getListSelectableItems()) {
+                    if (itemId < 1000) {  // this is a topic item
                         continue;
                     }
                     Book book = DatabaseQuery.select().from(Book.class)
-                            .where(BookDao.idColumn.eq(id)).querySingle();
+                            .where(BookDao.idColumn.eq(itemId)).querySingle();
                     CallAnswer answer = new CallAnswer();
                     answer.setExam(this);
                     answer.setBook(book);

@@ -35,7 +35,7 @@ public class AuthManagerTest {
 
     /** Records which answer a session callback gave. */
     static class Answer implements ResultCallback<String, String> {
-        String changed, failure;
+        String success, failure;
 
         @Override
         public void onFailure(String message) {
@@ -44,7 +44,7 @@ public class AuthManagerTest {
 
         @Override
         public void onSuccess(String message) {
-            changed = message;
+            success = message;
         }
     }
 
@@ -69,7 +69,7 @@ public class AuthManagerTest {
         UserSession session = AuthManager.getInstance(RuntimeEnvironment.getApplication());
         Answer answer = new Answer();
         session.signUp("ranked@eir.es", "secret", answer);
-        assertEquals("ranked@eir.es", answer.changed);
+        assertEquals("ranked@eir.es", answer.success);
         assertTrue(session.isLoggedIn());
 
         // As QuestionFragment.openScoringScreen submits a finished exam's score.
@@ -134,7 +134,7 @@ public class AuthManagerTest {
         // Logged out, a name is kept on this device.
         Answer named = new Answer();
         session.getUserData().setName("Ana", named);
-        assertEquals("Ana", named.changed);
+        assertEquals("Ana", named.success);
         assertEquals("Ana", session.getUserData().getName());
     }
 }

@@ -186,18 +186,18 @@ public final class MyDatabase_Provider extends BaseContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        long count;
+        int count;
         switch (this.uriMatcher.match(uri)) {
             case 0:
                 ModelAdapter examAdapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "exam"));
                 // The update uses the adapter's update conflict action. Observers are notified
                 // only when at least one row changed.
                 count = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("exam", values, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(examAdapter.getUpdateOnConflictAction()));
-                if (count > 0L) {
+                if (count > 0) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return (int) count;
+                return count;
             case 1:
                 ModelAdapter endedAdapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "exam"));
                 List<String> pathSegments = uri.getPathSegments();
@@ -205,19 +205,19 @@ public final class MyDatabase_Provider extends BaseContentProvider {
                         DatabaseUtils.concatenateWhere(selection, "isEnded = ?"),
                         DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{pathSegments.get(1)}),
                         ConflictAction.getSQLiteDatabaseAlgorithmInt(endedAdapter.getUpdateOnConflictAction()));
-                if (count > 0L) {
+                if (count > 0) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return (int) count;
+                return count;
             case 2:
                 ModelAdapter favoriteAdapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("MyDataBase", "favorite"));
                 count = FlowManager.getDatabase("MyDataBase").getWritableDatabase().updateWithOnConflict("favorite", values, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(favoriteAdapter.getUpdateOnConflictAction()));
-                if (count > 0L) {
+                if (count > 0) {
                     this.getContext().getContentResolver().notifyChange(uri, null);
                 }
 
-                return (int) count;
+                return count;
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
         }
